@@ -1,0 +1,17 @@
+// Stand-in for Google Maps' CameraUpdate (Play services are not available here): the target
+// and zoom a GoogleMap camera is moved to.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+    final LatLng target;
+
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
