@@ -58,7 +58,7 @@ public class NetworkManager {
                 sendRequest();
             } else if (parameters.get("process").equals("RESET_PASSWORD")) {
                 sendRequest();
-            } else if (parameters.get("process").equals("FORGET_PASSWORD")) {
+            } else if (parameters.get("process").equals("FORGOT_PASSWORD")) {
                 sendRequest();
             } else if (parameters.get("process").equals("ADD_USER")) {
                 sendRequest();
