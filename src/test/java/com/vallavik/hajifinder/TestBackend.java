@@ -82,7 +82,6 @@ public final class TestBackend {
 
     /** Clears the preferences, then stores the session of a new account as LoginActivity does. */
     public static JSONObject loggedInUser(String name) throws Exception {
-        start();
         PrefsManager.clear();
         JSONObject user = newUser(name, newAddress(), "password1");
         PrefsManager.write("UserId", user.getString("userid"));
@@ -93,8 +92,9 @@ public final class TestBackend {
         return user;
     }
 
-    /** Posts a form to the backend, as NetworkManager does, and returns its JSON reply. */
+    /** Posts a form to the backend (started if need be), as NetworkManager does; returns its reply. */
     public static JSONObject api(String token, String... keysAndValues) throws Exception {
+        start();
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));

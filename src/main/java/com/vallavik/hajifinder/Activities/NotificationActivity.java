@@ -85,6 +85,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
 
         token= PrefsManager.read("UserToken","");
         userid= PrefsManager.read("UserId","");
+        checkSession();
         swipe_Refresh = findViewById(R.id.swipe_Refresh);
         swipe_Refresh.setColorSchemeResources(R.color.colorPrimaryDark);
         swipe_Refresh.setOnRefreshListener(this);

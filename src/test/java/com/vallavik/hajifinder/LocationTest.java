@@ -1,0 +1,155 @@
+package com.vallavik.hajifinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.vallavik.hajifinder.Activities.LocationUserActivity;
+import com.vallavik.hajifinder.Activities.MainActivity;
+import com.vallavik.hajifinder.GoogleDirection.FetchURL;
+import com.vallavik.hajifinder.LocationService.LocationService;
+import com.vallavik.hajifinder.Model.ContactModel;
+import com.vallavik.hajifinder.Pref.PrefsManager;
+import com.vallavik.hajifinder.Utils.Constant;
+
+import java.net.URI;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    @Test
+    public void grantedMainStartsTheServiceWhoseFixIsStoredAndReachesAContact() throws Exception {
+        JSONObject user = TestBackend.loggedInUser("Laila");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LocationService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.4225);
+        fix.setLongitude(39.8262);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
+        TestBackend.waitUntil(() -> "true".equals(PrefsManager.read("locationCheck", "")));
+        assertEquals("21.4225", PrefsManager.read("lat", ""));
+        assertEquals("39.8262", PrefsManager.read("lng", ""));
+        assertTrue(PrefsManager.read("date", "").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        JSONObject friend = TestBackend.newUser("Maryam", TestBackend.newAddress(), "password1");
+        TestBackend.waitUntil(() -> lastLocation(friend, user.getString("userid")).getJSONArray("data").length() == 1);
+        JSONObject seen = lastLocation(friend, user.getString("userid")).getJSONArray("data").getJSONArray(0).getJSONObject(0);
+        assertEquals("21.4225", seen.getString("loclat"));
+        assertEquals(PrefsManager.read("date", ""), seen.getString("locdtm"));
+        service.destroy();
+    }
+
+    @Test
+    public void contactsMarkerOwnMarkerDistanceRouteButtonsAndMapType() throws Exception {
+        JSONObject friend = TestBackend.newUser("Nadia", TestBackend.newAddress(), "password1");
+        TestBackend.api(friend.getString("token"), "process", "UL_PROC_ADD_LOC", "userid", friend.getString("userid"),
+                "lat", "21.1", "lon", "39.0", "loctype", "gps", "loctext", "Mina", "location_time", "2026-12-01 10:00:00");
+        TestBackend.loggedInUser("Omar");
+        PrefsManager.write("lat", "21.0");
+        PrefsManager.write("lng", "39.0");
+        PrefsManager.write("locationCheck", "true");
+        LocationUserActivity screen = open(friend.getString("userid"), "Nadia");
+        GoogleMap map = mapOf(screen);
+        TestBackend.waitUntil(() -> map.markers.size() == 2);
+        assertEquals("Your Loc", map.markers.get(0).getTitle());
+        assertEquals("Nadia  (2026-12-01 10:00:00)", map.markers.get(1).getTitle());
+        assertEquals(new LatLng(21.1, 39.0), map.cameraTarget);
+
+        FloatingActionButton driving = screen.findViewById(R.id.directionBtn);
+        FloatingActionButton walking = screen.findViewById(R.id.walkingBtn);
+        assertEquals(View.VISIBLE, driving.getVisibility());
+        driving.performClick();
+        assertEquals(R.drawable.ic_driving_blue, shadowOf(driving.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_walking, shadowOf(walking.getDrawable()).getCreatedFromResId());
+        assertEquals("Distance =  11.1  KM", ((TextView) screen.findViewById(R.id.distanceTextView)).getText().toString());
+        walking.performClick();
+        assertEquals(R.drawable.ic_driving, shadowOf(driving.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_walking_pink, shadowOf(walking.getDrawable()).getCreatedFromResId());
+
+        int[] choices = {R.id.satelliteBtn, R.id.terrainBtn, R.id.defaultBtn};
+        int[] types = {GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_NORMAL};
+        for (int i = 0; i < choices.length; i++) {
+            screen.findViewById(R.id.mapType).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(choices[i]).performClick();
+            assertEquals(types[i], map.mapType);
+        }
+    }
+
+    @Test
+    public void contactWithoutLocationWarnsAndHidesTheRouteButtons() throws Exception {
+        JSONObject friend = TestBackend.newUser("Parveen", TestBackend.newAddress(), "password1");
+        TestBackend.loggedInUser("Qasim");
+        LocationUserActivity screen = open(friend.getString("userid"), "Parveen");
+        TestBackend.waitUntil(() -> "Parveen Location Not Found.!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.modeLayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.directionBtn).getVisibility());
+        assertEquals(0, mapOf(screen).markers.size());
+    }
+
+    @Test
+    public void fetchUrlDrawsTheDirectionsRouteReplacingThePreviousOne() throws Exception {
+        TestBackend.loggedInUser("Rabia");
+        LocationUserActivity screen = open("0", "Nobody");
+        GoogleMap map = mapOf(screen);
+        String directions = "http://" + URI.create(Constant.HomeUrl).getAuthority() + "/maps/api/directions/json?origin=21.0,39.0&destination=";
+        new FetchURL(screen).execute(directions + "21.1,39.0&mode=driving", "driving");
+        TestBackend.waitUntil(() -> map.polylines.size() == 1);
+        PolylineOptions first = map.polylines.get(0);
+        assertEquals(Arrays.asList(new LatLng(21.0, 39.0), new LatLng(21.1, 39.0)), first.getPoints());
+
+        new FetchURL(screen).execute(directions + "21.0,39.2&mode=walking", "walking");
+        TestBackend.waitUntil(() -> map.polylines.get(0) != first);
+        assertEquals(1, map.polylines.size());
+        assertEquals(Arrays.asList(new LatLng(21.0, 39.0), new LatLng(21.0, 39.2)), map.polylines.get(0).getPoints());
+    }
+
+    private static LocationUserActivity open(String subId, String name) {
+        ContactModel contact = new ContactModel();
+        contact.contact_sub_id = subId;
+        contact.contact_name = name;
+        contact.sub_image = "";
+        return Robolectric.buildActivity(LocationUserActivity.class, new Intent().putExtra("OBJ", contact)).setup().get();
+    }
+
+    static GoogleMap mapOf(FragmentActivity screen) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        TestBackend.waitUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    private static JSONObject lastLocation(JSONObject asUser, String subId) throws Exception {
+        return TestBackend.api(asUser.getString("token"), "process", "UL_PROC_GET_LAST_LOC_BY_SUBID",
+                "userid", asUser.getString("userid"), "sub_id", subId);
+    }
+}
