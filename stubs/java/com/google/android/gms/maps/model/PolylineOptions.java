@@ -13,11 +13,6 @@ public final class PolylineOptions {
 
     private int color;
 
-    public PolylineOptions add(LatLng point) {
-        points.add(point);
-        return this;
-    }
-
     public PolylineOptions addAll(Iterable<LatLng> newPoints) {
         for (LatLng point : newPoints) {
             points.add(point);
@@ -38,13 +33,5 @@ public final class PolylineOptions {
     /** The points in order, as added. */
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
