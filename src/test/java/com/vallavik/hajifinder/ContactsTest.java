@@ -69,8 +69,7 @@ public class ContactsTest {
         JSONObject friend = TestBackend.newUser("Iqra", TestBackend.newAddress(), "password1");
         JSONObject user = TestBackend.loggedInUser("Javed");
         for (String[] contact : new String[][]{{"Iqra", friend.getString("useremail")}, {"Kamran", TestBackend.newAddress()}}) {
-            TestBackend.api(user.getString("token"), "process", "CONTACT_PROC_INVITE", "sub_id", user.getString("userid"),
-                    "contact_sub_id", "0", "contact_name", contact[0], "contact_data", contact[1], "userid", user.getString("userid"));
+            TestBackend.invite(user, contact[0], contact[1]);
         }
         ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class).setup().get();
         ListView contacts = list.findViewById(R.id.contactList);

@@ -48,9 +48,7 @@ public class NotificationTest {
     }
 
     private static void invite(String inviterName, String address) throws Exception {
-        JSONObject inviter = TestBackend.newUser(inviterName, TestBackend.newAddress(), "password1");
-        TestBackend.api(inviter.getString("token"), "process", "CONTACT_PROC_INVITE", "sub_id", inviter.getString("userid"),
-                "contact_sub_id", "0", "contact_name", "Uzma", "contact_data", address, "userid", inviter.getString("userid"));
+        TestBackend.invite(TestBackend.newUser(inviterName, TestBackend.newAddress(), "password1"), "Uzma", address);
     }
 
     private static String shownText(RecyclerView list, int position) throws Exception {

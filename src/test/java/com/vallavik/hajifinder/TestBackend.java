@@ -92,6 +92,12 @@ public final class TestBackend {
         return user;
     }
 
+    /** The inviter adds the address as a contact (CONTACT_PROC_INVITE), as ContactAddActivity sends it. */
+    public static void invite(JSONObject inviter, String contactName, String address) throws Exception {
+        api(inviter.getString("token"), "process", "CONTACT_PROC_INVITE", "sub_id", inviter.getString("userid"),
+                "contact_sub_id", "0", "contact_name", contactName, "contact_data", address, "userid", inviter.getString("userid"));
+    }
+
     /** Posts a form to the backend (started if need be), as NetworkManager does; returns its reply. */
     public static JSONObject api(String token, String... keysAndValues) throws Exception {
         start();
