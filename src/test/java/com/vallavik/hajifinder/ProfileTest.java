@@ -3,6 +3,7 @@ package com.vallavik.hajifinder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vallavik.hajifinder.Activities.AboutActivity;
 import com.vallavik.hajifinder.Activities.AccountSetting;
 import com.vallavik.hajifinder.Activities.EditProfileActivity;
@@ -116,19 +118,21 @@ public class ProfileTest {
     }
 
     @Test
-    public void pickedPhotoIsUploadedAndTheReloadStoresItsPath() throws Exception {
+    public void photoPickedInAGalleryIsCopiedByTheCropScreenAndUploaded() throws Exception {
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         profile.findViewById(R.id.imageProfile).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, picker.requestCode);
-        File photo = File.createTempFile("photo", ".png");
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(cropScreen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
         byte[] bytes = Files.readAllBytes(new File("src/main/res/drawable/default_icon.png").toPath());
-        Files.write(photo.toPath(), bytes);
-        // Robolectric cannot decode an image through a file descriptor, so the preview reads a
-        // content Uri's stream; the upload reads the file at the Uri's path.
-        Uri picked = new Uri.Builder().scheme("content").authority("picker").path(photo.getAbsolutePath()).build();
+        Uri picked = Uri.parse("content://com.example.gallery/images/42");
         shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
-        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(cropScreen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(cropScreen.isFinishing());
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         TestBackend.waitUntil(() -> !PrefsManager.read("profile_photo_path", "").isEmpty());
         HttpURLConnection served = (HttpURLConnection) new URL(PrefsManager.read("profile_photo_path", "")).openConnection();
         assertArrayEquals(bytes, TestBackend.readBytes(served));

@@ -1,5 +1,6 @@
-// Stand-in for the Android Image Cropper library's CropImage (not served here): start() opens a
-// plain image picker under the crop request code, and the picked image comes back uncropped.
+// Stand-in for the Android Image Cropper library's CropImage (not served here): start() opens the
+// stand-in crop screen (CropImageActivity) under the crop request code; it hands back a copy of the
+// image, uncropped, as a file in the app's cache directory.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -12,12 +13,15 @@ public final class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
+    /** The result extra under which the crop screen hands back a failed copy's exception. */
+    static final String ERROR_EXTRA = "error";
+
     /** A builder that lets the user pick the image. */
     public static ActivityBuilder activity() {
         return new ActivityBuilder(null);
     }
 
-    /** A builder for the given image; the picker is still opened, with the image as its data. */
+    /** A builder for the given image; the crop screen takes it without opening the picker. */
     public static ActivityBuilder activity(Uri source) {
         return new ActivityBuilder(source);
     }
@@ -27,7 +31,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult(data.getData());
+        return new ActivityResult(data);
     }
 
     public static final class ActivityBuilder {
@@ -38,35 +42,34 @@ public final class CropImage {
             this.source = source;
         }
 
-        /** Accepted for compatibility; there is no crop screen to draw guidelines on. */
+        /** Accepted for compatibility; the stand-in crop screen draws no guidelines. */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
-        /** Opens an image picker; its result comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
+        /** Opens the crop screen; its result comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
         public void start(Activity activity) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setDataAndType(source, "image/*");
+            Intent intent = new Intent(activity, CropImageActivity.class).setData(source);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
     public static final class ActivityResult {
 
-        private final Uri uri;
+        private final Intent data;
 
-        ActivityResult(Uri uri) {
-            this.uri = uri;
+        ActivityResult(Intent data) {
+            this.data = data;
         }
 
-        /** The picked image, uncropped. */
+        /** The file in the cache directory holding the image, uncropped. */
         public Uri getUri() {
-            return uri;
+            return data.getData();
         }
 
-        /** Always null: picking an image reports no crop error. */
+        /** Why the image could not be copied, or null. */
         public Exception getError() {
-            return null;
+            return (Exception) data.getSerializableExtra(ERROR_EXTRA);
         }
     }
 }

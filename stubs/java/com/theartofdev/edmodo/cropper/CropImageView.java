@@ -4,7 +4,7 @@ package com.theartofdev.edmodo.cropper;
 
 public class CropImageView {
 
-    /** When the crop guidelines would be shown; the stand-in has no crop screen, so it is ignored. */
+    /** When the crop guidelines would be shown; the stand-in crop screen does not crop, so it is ignored. */
     public enum Guidelines {
         OFF,
         ON_TOUCH,
