@@ -20,13 +20,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.vallavik.hajifinder.Activities.LocationUserActivity;
 import com.vallavik.hajifinder.Activities.MainActivity;
-import com.vallavik.hajifinder.GoogleDirection.FetchURL;
 import com.vallavik.hajifinder.LocationService.LocationService;
 import com.vallavik.hajifinder.Model.ContactModel;
 import com.vallavik.hajifinder.Pref.PrefsManager;
-import com.vallavik.hajifinder.Utils.Constant;
 
-import java.net.URI;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -70,7 +67,7 @@ public class LocationTest {
     }
 
     @Test
-    public void contactsMarkerOwnMarkerDistanceRouteButtonsAndMapType() throws Exception {
+    public void contactsMarkerOwnMarkerRouteButtonsDrawTheRouteAndMapType() throws Exception {
         JSONObject friend = TestBackend.newUser("Nadia", TestBackend.newAddress(), "password1");
         TestBackend.api(friend.getString("token"), "process", "UL_PROC_ADD_LOC", "userid", friend.getString("userid"),
                 "lat", "21.1", "lon", "39.0", "loctype", "gps", "loctext", "Mina", "location_time", "2026-12-01 10:00:00");
@@ -92,9 +89,15 @@ public class LocationTest {
         assertEquals(R.drawable.ic_driving_blue, shadowOf(driving.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_walking, shadowOf(walking.getDrawable()).getCreatedFromResId());
         assertEquals("Distance =  11.1  KM", ((TextView) screen.findViewById(R.id.distanceTextView)).getText().toString());
+        TestBackend.waitUntil(() -> map.polylines.size() == 1);
+        PolylineOptions drivingRoute = map.polylines.get(0);
+        assertEquals(Arrays.asList(new LatLng(21.0, 39.0), new LatLng(21.1, 39.0)), drivingRoute.getPoints());
         walking.performClick();
         assertEquals(R.drawable.ic_driving, shadowOf(driving.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_walking_pink, shadowOf(walking.getDrawable()).getCreatedFromResId());
+        TestBackend.waitUntil(() -> map.polylines.get(0) != drivingRoute);
+        assertEquals(1, map.polylines.size());
+        assertEquals(Arrays.asList(new LatLng(21.0, 39.0), new LatLng(21.1, 39.0)), map.polylines.get(0).getPoints());
 
         int[] choices = {R.id.satelliteBtn, R.id.terrainBtn, R.id.defaultBtn};
         int[] types = {GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_NORMAL};
@@ -114,23 +117,6 @@ public class LocationTest {
         assertEquals(View.GONE, screen.findViewById(R.id.modeLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.directionBtn).getVisibility());
         assertEquals(0, mapOf(screen).markers.size());
-    }
-
-    @Test
-    public void fetchUrlDrawsTheDirectionsRouteReplacingThePreviousOne() throws Exception {
-        TestBackend.loggedInUser("Rabia");
-        LocationUserActivity screen = open("0", "Nobody");
-        GoogleMap map = mapOf(screen);
-        String directions = "http://" + URI.create(Constant.HomeUrl).getAuthority() + "/maps/api/directions/json?origin=21.0,39.0&destination=";
-        new FetchURL(screen).execute(directions + "21.1,39.0&mode=driving", "driving");
-        TestBackend.waitUntil(() -> map.polylines.size() == 1);
-        PolylineOptions first = map.polylines.get(0);
-        assertEquals(Arrays.asList(new LatLng(21.0, 39.0), new LatLng(21.1, 39.0)), first.getPoints());
-
-        new FetchURL(screen).execute(directions + "21.0,39.2&mode=walking", "walking");
-        TestBackend.waitUntil(() -> map.polylines.get(0) != first);
-        assertEquals(1, map.polylines.size());
-        assertEquals(Arrays.asList(new LatLng(21.0, 39.0), new LatLng(21.0, 39.2)), map.polylines.get(0).getPoints());
     }
 
     private static LocationUserActivity open(String subId, String name) {

@@ -300,7 +300,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         // Output format
         String output = "json";
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key=" + getString(R.string.google_maps_key);
+        String url = Constant.DirectionsUrl + output + "?" + parameters + "&key=" + getString(R.string.google_maps_key);
         return url;
     }
 
