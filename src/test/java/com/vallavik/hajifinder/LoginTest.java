@@ -74,9 +74,11 @@ public class LoginTest {
     }
 
     @Test
-    public void storedLoginGoesStraightToMainWhoseEntriesOpenTheirScreens() {
+    public void storedLoginLaunchedGoesStraightToMainWhoseEntriesOpenTheirScreens() {
         PrefsManager.write("islogin", "true");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 

@@ -1,10 +1,12 @@
 package com.vallavik.hajifinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.vallavik.hajifinder.Activities.AccountSetting;
 import com.vallavik.hajifinder.Activities.ForgetCredActivity;
 import com.vallavik.hajifinder.Activities.LoginActivity;
+import com.vallavik.hajifinder.Activities.MainActivity;
 import com.vallavik.hajifinder.Activities.PasswordChangeActivity;
 
 import org.json.JSONObject;
@@ -65,7 +68,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void changePasswordChecksTheFieldsAndTheOldPasswordThenOpensLogin() throws Exception {
+    public void changePasswordChecksTheFieldsAndTheOldPasswordThenShowsTheLoginForm() throws Exception {
         String address = TestBackend.loggedInUser("Dua").getString("useremail");
         PasswordChangeActivity screen = Robolectric.buildActivity(PasswordChangeActivity.class).setup().get();
         EditText current = screen.findViewById(R.id.currentPasswordET);
@@ -88,8 +91,15 @@ public class PasswordTest {
         current.setText("password1");
         submit.performClick();
         TestBackend.waitUntil(() -> screen.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1", login(address, "password2").getString("rescode"));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        assertFalse(login.isFinishing());
+        ((EditText) login.findViewById(R.id.emailLoginET)).setText(address);
+        ((EditText) login.findViewById(R.id.passwordLoginET)).setText("password2");
+        login.findViewById(R.id.loginBtn).performClick();
+        TestBackend.waitUntil(() -> login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

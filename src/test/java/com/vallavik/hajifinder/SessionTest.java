@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.vallavik.hajifinder.Activities.ContactAddActivity;
+import com.vallavik.hajifinder.Activities.ContactListActivity;
 import com.vallavik.hajifinder.Activities.LocationUserActivity;
 import com.vallavik.hajifinder.Activities.LoginActivity;
 import com.vallavik.hajifinder.Activities.NotificationActivity;
@@ -23,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SessionTest {
 
     @Test
-    public void endedSessionOnContactAddLocationAndNotificationsLogsOut() throws Exception {
+    public void endedSessionOnContactsLocationAndNotificationsLogsOut() throws Exception {
         ContactModel contact = new ContactModel();
         contact.contact_sub_id = "1";
         contact.contact_name = "Zara";
         contact.sub_image = "";
-        Class<?>[] screens = {ContactAddActivity.class, LocationUserActivity.class, NotificationActivity.class};
+        Class<?>[] screens = {ContactAddActivity.class, ContactListActivity.class, LocationUserActivity.class, NotificationActivity.class};
         for (Class<?> screenClass : screens) {
             TestBackend.start();
             PrefsManager.clear();

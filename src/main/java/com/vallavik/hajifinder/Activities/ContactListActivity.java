@@ -11,6 +11,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.vallavik.hajifinder.LocationService.LocationService;
 
 import com.vallavik.hajifinder.Model.ContactModel;
 import com.vallavik.hajifinder.Network.NetworkManager;
@@ -19,6 +22,8 @@ import com.vallavik.hajifinder.Pref.PrefsManager;
 import com.vallavik.hajifinder.R;
 import com.vallavik.hajifinder.Utils.Constant;
 import com.vallavik.hajifinder.Utils.Utilss;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's contacts (CONTACT_PROC_LIST) by name. A tap opens LocationUserActivity with
- * the contact under "OBJ"; the add icon opens ContactAddActivity.
+ * the contact under "OBJ"; the add icon opens ContactAddActivity. An ended session (rescode "2")
+ * logs out.
  */
 public class ContactListActivity extends AppCompatActivity implements ResponseListner {
     String token, userid;
@@ -123,6 +129,15 @@ public class ContactListActivity extends AppCompatActivity implements ResponseLi
                     names.add(contact.contact_name);
                 }
                 contactList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+            } else if (response.getString("rescode").equals("2")) {
+                // The session ended: as on the other screens, the stored login is cleared,
+                // LocationService is stopped and LoginActivity opens.
+                Toasty.error(this, "" + response.getString("message"), Toast.LENGTH_LONG).show();
+                PrefsManager.write("islogin", "false");
+                PrefsManager.clear();
+                stopService(new Intent(this, LocationService.class));
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
             } else {
                 Utilss.showErrorDialog(this, response.getString("message"));
             }

@@ -27,7 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Launcher screen. A stored login goes straight to MainActivity; otherwise USER_LOGIN is posted
+ * Launcher screen. Started from the launcher, a stored login goes straight to MainActivity; opened
+ * by another screen, or without a stored login, it shows its form, and USER_LOGIN is posted
  * and its reply stores the session preferences.
  */
 public class LoginActivity extends AppCompatActivity implements ResponseListner {
@@ -38,7 +39,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListner 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PrefsManager.read(PrefsManager.ISLOGIN, "").equals("true")) {
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && PrefsManager.read(PrefsManager.ISLOGIN, "").equals("true")) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
