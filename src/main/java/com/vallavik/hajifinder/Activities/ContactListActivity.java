@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallavik.hajifinder.LocationService.LocationService;
-
 import com.vallavik.hajifinder.Model.ContactModel;
 import com.vallavik.hajifinder.Network.NetworkManager;
 import com.vallavik.hajifinder.Network.ResponseListner;
