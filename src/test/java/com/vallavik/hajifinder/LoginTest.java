@@ -102,7 +102,11 @@ public class LoginTest {
     }
 
     static LoginActivity logIn(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
+    }
+
+    /** Fills this login screen's form and presses Login. */
+    static LoginActivity logIn(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.emailLoginET)).setText(email);
         ((EditText) login.findViewById(R.id.passwordLoginET)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();

@@ -95,9 +95,7 @@ public class PasswordTest {
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         assertFalse(login.isFinishing());
-        ((EditText) login.findViewById(R.id.emailLoginET)).setText(address);
-        ((EditText) login.findViewById(R.id.passwordLoginET)).setText("password2");
-        login.findViewById(R.id.loginBtn).performClick();
+        LoginTest.logIn(login, address, "password2");
         TestBackend.waitUntil(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
