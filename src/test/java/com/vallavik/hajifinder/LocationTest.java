@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +29,8 @@ import com.vallavik.hajifinder.LocationService.LocationService;
 import com.vallavik.hajifinder.Model.ContactModel;
 import com.vallavik.hajifinder.Pref.PrefsManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -32,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +84,35 @@ public class LocationTest {
         PrefsManager.write("lat", "21.0");
         PrefsManager.write("lng", "39.0");
         PrefsManager.write("locationCheck", "true");
-        LocationUserActivity screen = open(friend.getString("userid"), "Nadia");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nadia" + System.nanoTime() + ".png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<LocationUserActivity> controller = Robolectric.buildActivity(LocationUserActivity.class,
+                new Intent().putExtra("OBJ", contact(friend.getString("userid"), "Nadia", Uri.fromFile(picture).toString()))).create();
+        // One main-looper task at a time, from the map's start until its progress dialog closes.
+        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(1)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            if (progress != null && !progress.isShowing()) {
+                break;
+            }
+        }
+        assertEquals("closed before the location came", "21.1", PrefsManager.read("secondlat", ""));
+        LocationUserActivity screen = controller.start().resume().visible().get();
         GoogleMap map = mapOf(screen);
         TestBackend.waitUntil(() -> map.markers.size() == 2);
         assertEquals("Your Loc", map.markers.get(0).getTitle());
         assertEquals("Nadia  (2026-12-01 10:00:00)", map.markers.get(1).getTitle());
         assertEquals(new LatLng(21.1, 39.0), map.cameraTarget);
+        assertEquals("21.0", PrefsManager.read("lat", ""));
+        assertEquals("39.0", PrefsManager.read("lng", ""));
+        TestBackend.waitUntil(() -> {
+            Bitmap icon = map.markers.get(1).getIcon().bitmap;
+            return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2) == Color.RED;
+        });
 
         FloatingActionButton driving = screen.findViewById(R.id.directionBtn);
         FloatingActionButton walking = screen.findViewById(R.id.walkingBtn);
@@ -112,19 +144,42 @@ public class LocationTest {
     public void contactWithoutLocationWarnsAndHidesTheRouteButtons() throws Exception {
         JSONObject friend = TestBackend.newUser("Parveen", TestBackend.newAddress(), "password1");
         TestBackend.loggedInUser("Qasim");
-        LocationUserActivity screen = open(friend.getString("userid"), "Parveen");
+        LocationUserActivity screen = open(friend.getString("userid"), "Parveen", "");
         TestBackend.waitUntil(() -> "Parveen Location Not Found.!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.modeLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.directionBtn).getVisibility());
         assertEquals(0, mapOf(screen).markers.size());
     }
 
-    private static LocationUserActivity open(String subId, String name) {
+    @Test
+    public void routeButtonsDoNothingWhenTheLocationCouldNotBeFetched() throws Exception {
+        JSONObject friend = TestBackend.newUser("Rukhsana", TestBackend.newAddress(), "password1");
+        TestBackend.loggedInUser("Saima");
+        PrefsManager.write("lat", "21.0");
+        PrefsManager.write("lng", "39.0");
+        PrefsManager.write("locationCheck", "true");
+        TestBackend.stop();
+        try {
+            LocationUserActivity screen = open(friend.getString("userid"), "Rukhsana", "");
+            TestBackend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            screen.findViewById(R.id.directionBtn).performClick();
+            screen.findViewById(R.id.walkingBtn).performClick();
+            assertEquals(View.GONE, screen.findViewById(R.id.distanceTextView).getVisibility());
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    private static LocationUserActivity open(String subId, String name, String image) {
+        return Robolectric.buildActivity(LocationUserActivity.class, new Intent().putExtra("OBJ", contact(subId, name, image))).setup().get();
+    }
+
+    private static ContactModel contact(String subId, String name, String image) {
         ContactModel contact = new ContactModel();
         contact.contact_sub_id = subId;
         contact.contact_name = name;
-        contact.sub_image = "";
-        return Robolectric.buildActivity(LocationUserActivity.class, new Intent().putExtra("OBJ", contact)).setup().get();
+        contact.sub_image = image;
+        return contact;
     }
 
     static GoogleMap mapOf(FragmentActivity screen) throws Exception {

@@ -54,12 +54,14 @@ public class PasswordTest {
         assertEquals("Password is not matched!", confirm.getError().toString());
         confirm.setText("newpassword");
 
+        change.performClick();
+        assertEquals("Code is *mandatory!", ((EditText) forget.findViewById(R.id.codeFourET)).getError().toString());
         String code = TestBackend.outbox(address);
-        SignupTest.typeCode(forget, code.charAt(0) == '9' ? "0000" : "9999");
+        SignupTest.typeCode(forget, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         change.performClick();
         TestBackend.waitUntil(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast()));
 
-        SignupTest.typeCode(forget, code);
+        ((EditText) forget.findViewById(R.id.codeOneET)).setText(code.substring(0, 1));
         change.performClick();
         TestBackend.waitUntil(() -> forget.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());

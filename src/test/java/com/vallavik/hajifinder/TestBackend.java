@@ -45,6 +45,12 @@ public final class TestBackend {
         }
     }
 
+    /** Stops the stand-in, so that requests find no backend, until the next start(). */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     /**
      * Runs the main looper, its clock moving on with the wait, until the condition holds; fails
      * after ten seconds.

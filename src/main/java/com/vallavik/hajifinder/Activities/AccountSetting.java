@@ -38,6 +38,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
     LinearLayout accountLL,passwordLL,shareLL,aboutLL,termsLL;
     String token,userId;
     private ProgressDialog dialog;
+    AlertDialog alertDialog;
 
 
     @Override
@@ -64,7 +65,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
         // dismisses it.
         dialog = new ProgressDialog(this,R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Read once per creation, with "" when nothing is stored. The change-password request
         // sends these values.
@@ -91,7 +92,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
                 View view1 = LayoutInflater.from(AccountSetting.this).inflate(R.layout.change_password, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(AccountSetting.this);
                 builder.setView(view1);
-                AlertDialog alertDialog = builder.create();
+                alertDialog = builder.create();
 
                 final EditText oldPasswordET = (EditText) view1.findViewById(R.id.oldPasswordET);
                 final EditText newPasswordET = (EditText) view1.findViewById(R.id.newPasswordET);
@@ -120,8 +121,8 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
                             map.put("userid", userId);
                             map.put("plattype", Constant.plattype);
                             map.put("whichapp", Constant.whichapp);
-                            // Tag "1" lets onSuccess tell this reply apart. On success the
-                            // activity restarts itself, which also discards this dialog.
+                            // Tag "1" lets onSuccess tell this reply apart. On success it
+                            // closes this dialog and the activity restarts itself.
                             new NetworkManager(AccountSetting.this, AccountSetting.this, "1", Constant.HomeUrl, map, token);
                         }
                     }
@@ -190,12 +191,14 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
                     // the restart.
                     dialog = new ProgressDialog(AccountSetting.this, R.style.MyTheme2);
                     dialog.setCancelable(false);
-                    dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                    dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     dialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(AccountSetting.this, ""+message, Toast.LENGTH_SHORT).show();
+                            alertDialog.dismiss();
+                            dialog.dismiss();
                             // The screen reloads by starting a new instance of itself and then
                             // finishing this one.
                             Intent intent = new Intent(AccountSetting.this, AccountSetting.class);

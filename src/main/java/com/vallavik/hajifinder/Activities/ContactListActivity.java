@@ -67,7 +67,7 @@ public class ContactListActivity extends AppCompatActivity implements ResponseLi
 
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         token = PrefsManager.read("UserToken", "");
         userid = PrefsManager.read("UserId", "");

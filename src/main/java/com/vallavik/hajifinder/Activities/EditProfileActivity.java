@@ -145,7 +145,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         });
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         timeZone = findViewById(R.id.searchtimeZone);
         token = PrefsManager.read("UserToken", "");
         userId = PrefsManager.read("UserId", "");
@@ -330,7 +330,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
             @SuppressLint("ResourceAsColor")
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) timeZone.getSelectedView()).setTextColor(R.color.greyColor);
+                ((TextView) timeZone.getSelectedView()).setTextColor(ContextCompat.getColor(EditProfileActivity.this, R.color.greyColor));
                 // Position i indexes allTimeZoneList directly, because the spinner adapter was
                 // built from that list in the same order. Any change to the list must rebuild the
                 // adapter with it, or i points at the wrong zone.
@@ -523,6 +523,8 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                         .build();
                 try {
                     okhttp3.Response response = client_res.newCall(request_res).execute();
+                    // Only the status and message are read, so the body is released at once.
+                    response.close();
                     // A non-2xx status is turned into an IOException so it falls into the same
                     // catch that closes the dialog.
                     if (!response.isSuccessful()) {

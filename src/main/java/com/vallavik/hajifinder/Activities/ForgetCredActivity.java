@@ -69,7 +69,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         // onSuccess and onFailure call dismisses it.
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         emailforgetET = (EditText) findViewById(R.id.emailforgetET);
         emailforgetSecET = (EditText) findViewById(R.id.emailforgetSecET);
@@ -191,10 +191,8 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (codeFourET.getText().toString().length() == 1) {
-                    // verificationCode is only built here, so it reflects the four boxes at the
-                    // moment the fourth one reaches one character. Until that happens it stays
-                    // null, and that value goes into the reset request. For example,
-                    // "4"+"7"+"1"+"9" gives "4719".
+                    // changePassword builds the code again from the four boxes before sending it.
+                    // For example, "4"+"7"+"1"+"9" gives "4719".
                     verificationCode = codeOneET.getText().toString() + codeTwoET.getText().toString() + codeThreeET.getText().toString() + codeFourET.getText().toString();
                     passwordforgetET.requestFocus();
                 }
@@ -218,9 +216,11 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
     /**
      * The checks run in order and stop at the first failure, which sets the error on its own
      * field. A request is sent only when the password has at least 8 characters and matches the
-     * confirmation exactly.
+     * confirmation exactly, and the four code boxes are filled.
      */
     private void changePassword() {
+        // The code now in the four boxes, each of which takes one digit.
+        verificationCode = codeOneET.getText().toString() + codeTwoET.getText().toString() + codeThreeET.getText().toString() + codeFourET.getText().toString();
         if (passwordforgetET.getText().toString().equals("")) {
             passwordforgetET.setError("Password is *mandatory!");
         } else if (passwordforgetET.getText().toString().length() < 8) {
@@ -229,6 +229,8 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
             confirmpasswordforgetET.setError("Confirm password is *mandatory!");
         } else if (!passwordforgetET.getText().toString().equals(confirmpasswordforgetET.getText().toString())) {
             confirmpasswordforgetET.setError("Password is not matched!");
+        } else if (verificationCode.length() < 4) {
+            codeFourET.setError("Code is *mandatory!");
         } else {
             if (Utilss.IsInternetAvailable(this)) {
                 dialog.show();
@@ -346,7 +348,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
     }
 
     private boolean isValidEmailAddress(String email) {
-        String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$";
+        String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
         java.util.regex.Pattern p = java.util.regex.Pattern.compile(ePattern);
         Matcher m = p.matcher(email);
         return m.find();

@@ -35,9 +35,11 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.vallavik.hajifinder.GoogleDirection.FetchURL;
 import com.vallavik.hajifinder.GoogleDirection.TaskLoadedCallback;
@@ -56,8 +58,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import es.dmoral.toasty.Toasty;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -67,14 +71,16 @@ import org.json.JSONObject;
 public class LocationUserActivity extends AppCompatActivity implements OnMapReadyCallback, TaskLoadedCallback, ResponseListner {
     /**
      * "#.#" keeps at most one decimal and drops a trailing zero, e.g. 5.0 is formatted as "5".
+     * US symbols (a dot and ASCII digits) in every locale, as Double.parseDouble reads them back.
      */
-    private static DecimalFormat df2 = new DecimalFormat("#.#");
+    private static DecimalFormat df2 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
     String token, userid, subid,name,imageUrl;
     ContactModel obj;
     Polyline currentPolyline;
     GoogleMap mGoogleMap;
     ArrayList<LocationModel> userLocationList;
     MarkerOptions markero;
+    Marker contactMarker;
     String lngOrg = "0.0";
     double maplng = 0.0;
     String latOrg ;
@@ -113,7 +119,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         mapFragment.getMapAsync(this);
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         modeLayout =  findViewById(R.id.modeLayout);
         walkingDirection =  findViewById(R.id.walkingDirection);
@@ -143,7 +149,6 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         token = PrefsManager.read("UserToken", "");
         userid = PrefsManager.read("UserId", "");
         checkSession();
-        getUserLocation();
 
         searchLayout = findViewById(R.id.searchLayout);
         distanceTextView = findViewById(R.id.distanceTextView);
@@ -158,6 +163,8 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
         mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
+        // Asked for once the map is here, as its reply draws on the map.
+        getUserLocation();
 
         // Add a marker at the own saved location
         if (PrefsManager.read("locationCheck", "").equals("true")) {
@@ -178,6 +185,10 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
             directionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // No route until the contact's location has come in.
+                    if (markero == null) {
+                        return;
+                    }
                     directionBtn.setImageResource(R.drawable.ic_driving_blue);
                     directionBtn.setBackgroundTintList(ContextCompat.getColorStateList(LocationUserActivity.this, R.color.whiteColor));
                     walkingBtn.setBackgroundTintList(ContextCompat.getColorStateList(LocationUserActivity.this, R.color.colorPrimaryDark));
@@ -193,6 +204,9 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
             walkingBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (markero == null) {
+                        return;
+                    }
                     directionBtn.setBackgroundTintList(ContextCompat.getColorStateList(LocationUserActivity.this, R.color.colorPrimaryDark));
                     directionBtn.setImageResource(R.drawable.ic_driving);
                     walkingBtn.setImageResource(R.drawable.ic_walking_pink);
@@ -310,7 +324,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
      */
     public Bitmap createCustomMarker(Context context, @DrawableRes int resource) {
 
-        @SuppressLint("InflateParams") View marker = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mapicon, null);
+        @SuppressLint("InflateParams") final View marker = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mapicon, null);
         CircleImageView markerImage = (CircleImageView) marker.findViewById(R.id.user_dp);
         String url = imageUrl;
         // An empty image URL falls back to the default icon; otherwise the loading drawable is the
@@ -320,7 +334,23 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
             Picasso.with(LocationUserActivity.this).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(markerImage);
 
         } else {
-            Picasso.with(LocationUserActivity.this).load(url).placeholder(R.drawable.loading).error(R.drawable.loading).into(markerImage);
+            Picasso.with(LocationUserActivity.this).load(url).placeholder(R.drawable.loading).error(R.drawable.loading).into(markerImage, new Callback() {
+                @Override
+                public void onSuccess() {
+                    // A picture that is not in Picasso's memory cache arrives after the marker was
+                    // drawn below with the placeholder, so the contact's marker is drawn again. A
+                    // cached one is set at once, before the view is measured and drawn.
+                    if (marker.getMeasuredWidth() > 0) {
+                        Bitmap bitmap = Bitmap.createBitmap(marker.getMeasuredWidth(), marker.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                        marker.draw(new Canvas(bitmap));
+                        contactMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                    }
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
 
         }
 
@@ -372,8 +402,6 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
     @Override
     public void onSuccess(JSONObject result, String Flag_id) {
         Log.e("LocationUserResponse",result.toString());
-        // Dismissed for every response, including the session check, which never showed it.
-        dialog.dismiss();
 
         try {
             // The flag string routes each response: "-1" is the session check from checkSession,
@@ -381,6 +409,8 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
             if (Flag_id.equals(String.valueOf(-1))) {
                 try {
                     if (result.getString("rescode").equals("2")) {
+                        // The screen closes, so the location request's dialog goes with it.
+                        dialog.dismiss();
                         Toasty.error(LocationUserActivity.this, "" + result.getString("message"), Toast.LENGTH_LONG).show();
                         PrefsManager.write("islogin", "false");
                         PrefsManager.clear();
@@ -396,6 +426,8 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
                     e.printStackTrace();
                 }
             } else {
+                // Only the location response closes the progress dialog that its request showed.
+                dialog.dismiss();
                 // On rescode "1", "data" is an array of arrays of location objects, so both levels
                 // are walked.
                 if (result.getString("rescode").equals("1")) {
@@ -418,11 +450,9 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
                             String loctype = jsonObject.getString("loctype");
                             String locdtm = jsonObject.getString("locdtm");
 
-                            // These overwrite the same "lat"/"lng" keys that onCreate reads as the
-                            // own position, so a later opening of this screen starts from the last
-                            // fetched location.
-                            PrefsManager.write("lng", jsonObject.getString("loclon"));
-                            PrefsManager.write("lat", jsonObject.getString("loclat"));
+                            // Kept apart from the own position in "lat"/"lng", which onCreate reads.
+                            PrefsManager.write("secondlng", jsonObject.getString("loclon"));
+                            PrefsManager.write("secondlat", jsonObject.getString("loclat"));
                             PrefsManager.write("date", jsonObject.getString("locdtm"));
 
                             secondlatOrg = loclat;
@@ -438,14 +468,14 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
                             LatLng loc = new LatLng(secondmaplat, secondmaplng);
                             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(loc, 12f);
                             mGoogleMap.animateCamera(center);
-                            mGoogleMap.addMarker(markero);
+                            contactMarker = mGoogleMap.addMarker(markero);
                         }
                     }
-                    // An exact match on the server message. No data resets the stored position to
-                    // "0.0" and hides the routing controls.
+                    // An exact match on the server message. No data resets the contact's stored
+                    // position to "0.0" and hides the routing controls.
                     if (result.getString("message").equals("Last User Location has no data")) {
-                        PrefsManager.write("lng", "0.0");
-                        PrefsManager.write("lat", "0.0");
+                        PrefsManager.write("secondlng", "0.0");
+                        PrefsManager.write("secondlat", "0.0");
                         Toasty.warning(LocationUserActivity.this, "" + name+ " Location Not Found.!", Toast.LENGTH_SHORT).show();
                         directionBtn.setVisibility(View.GONE);
                         walkingBtn.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListner 
 
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         emailLoginET = findViewById(R.id.emailLoginET);
         passwordLoginET = findViewById(R.id.passwordLoginET);

@@ -69,7 +69,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
 
         dialog = new ProgressDialog(this,R.style.MyThemeTrans);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         ImageView back = findViewById(R.id.arrow);
         back.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +130,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
     }
 
 
@@ -192,7 +193,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
                     e.printStackTrace();
                 }
             }
-            else if (APIIndetifier.equals("1")){
+            else if (APIIndetifier.equals("1") && response.getString("rescode").equals("1")){
 
 
                 dialog.dismiss();
@@ -253,6 +254,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerLayout.setVisibility(View.GONE);
                 shimmer_view_container.setVisibility(View.GONE);
+                swipe_Refresh.setRefreshing(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -267,6 +269,8 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
     public void onFailure(String error, String APIIndetifier) {
         Utilss.showErrorDialog(this,error.toString());
         dialog.dismiss();
+        shimmer_view_container.stopShimmerAnimation();
+        swipe_Refresh.setRefreshing(false);
     }
 
     @Override
@@ -276,6 +280,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
             getNotificationList();
         }else{
             Utilss.showNoInternetDialog(NotificationActivity.this);
+            swipe_Refresh.setRefreshing(false);
         }
     }
 }

@@ -52,7 +52,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements Respons
         toolbarTitle.setText("Change Password");
         dialog = new ProgressDialog(this,R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         userId = PrefsManager.read("UserId","");
         userToken = PrefsManager.read("UserToken","");

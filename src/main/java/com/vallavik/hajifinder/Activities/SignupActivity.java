@@ -54,7 +54,7 @@ public class SignupActivity extends AppCompatActivity implements ResponseListner
 
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         fullNameSignUpET = findViewById(R.id.fullNameSignUpET);
         emailSignUpET = findViewById(R.id.emailSignUpET);
@@ -170,7 +170,7 @@ public class SignupActivity extends AppCompatActivity implements ResponseListner
     }
 
     private boolean isValidEmailAddress(String email) {
-        Pattern pattern = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$");
+        Pattern pattern = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
         Matcher matcher = pattern.matcher(email);
         if (matcher.find()) {
             return true;

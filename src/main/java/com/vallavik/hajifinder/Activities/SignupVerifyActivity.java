@@ -42,8 +42,8 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
     Animation topAnim, bottomAnim, sideAnim, buttonAnim;
     SearchableSpinner timeZone ;
     /**
-     * Sent as usertimezone. Nothing in this class reassigns it, so the literal text "null" is what
-     * goes out.
+     * Sent as usertimezone: the zone chosen in the timeZone spinner, or the text "null" when none
+     * is chosen.
      */
     String selectedTimeZone = "null";
     private ProgressDialog dialog;
@@ -75,7 +75,7 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
         dialog = new ProgressDialog(this, R.style.MyTheme2);
         // Not cancelable, so only onSuccess or onFailure closes it.
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // getExtras() must be non-null, so this screen has to be started with an Intent carrying
         // these extras.
         email = getIntent().getExtras().getString("UseremailSignup");
@@ -95,8 +95,6 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
             @Override
             public void onClick(View v) {
                 registerBtn.startAnimation(buttonAnim);
-                // verificationCode is only built by the fourth box's watcher. This sends the last
-                // code built there, or null if none has been built yet.
                 verifyCode();
             }
         });
@@ -125,6 +123,7 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
                     params.put("useremail", email);
                     params.put("newpassword", passwordEditText.getText().toString());
                     params.put("confirmpassword", confirmPasswordEditText.getText().toString());
+                    selectedTimeZone = String.valueOf(timeZone.getSelectedItem());
                     params.put("usertimezone", selectedTimeZone);
                     NetworkManager networkManager = new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "2", Constant.HomeUrl, params, "");
                 } else {
@@ -210,12 +209,12 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Submits automatically each time the fourth box becomes exactly one character.
-                // Retyping it sends another verification request.
-                if(codeFourET.getText().toString().length()==1)     //size as per your requirement
+                // Submits automatically once the four boxes hold a code that has not been sent
+                // yet, so an empty box or the same digit typed again sends nothing.
+                String code = codeOneET.getText().toString()+codeTwoET.getText().toString()
+                +codeThreeET.getText().toString()+codeFourET.getText().toString();
+                if(code.length()==4 && !code.equals(verificationCode))
                 {
-                    verificationCode = codeOneET.getText().toString()+codeTwoET.getText().toString()
-                    +codeThreeET.getText().toString()+codeFourET.getText().toString();
                     verifyCode();
                 }
             }
@@ -231,12 +230,15 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
     long MillisecondTime, TimeBuff, UpdateTime = 0L;
 
     int Seconds, Minutes, MilliSeconds;
+    CountDownTimer newtimer;
 
     public void startTimer()
     {
         // A 30 s countdown ticking every second. At most 30 s remain, so Minutes is always 0 and
         // the leading "0" gives "00:ss".
-        CountDownTimer newtimer = new CountDownTimer(30000, 1000) {
+        // No resend while the countdown runs.
+        resendCode.setOnClickListener(null);
+        newtimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 MillisecondTime = millisUntilFinished;
                 // TimeBuff stays 0 here, so UpdateTime equals millisUntilFinished. For example,
@@ -251,9 +253,8 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
             }
             public void onFinish() {
                 resendCode.setText("Resend Code");
-                // The listener is attached only once the first countdown ends, so the code cannot
-                // be resent earlier. It stays attached afterwards, so taps during later countdowns
-                // also resend.
+                // The listener is attached only once a countdown ends, so the code cannot be
+                // resent earlier.
                 resendCode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -263,6 +264,12 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
             }
         };
         newtimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        newtimer.cancel();
     }
     private void resendVerficationCode(){
         dialog.show();
@@ -275,6 +282,9 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
 
     }
     private void verifyCode(){
+        // The code now in the four boxes.
+        verificationCode = codeOneET.getText().toString()+codeTwoET.getText().toString()
+                +codeThreeET.getText().toString()+codeFourET.getText().toString();
         dialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("process", "NEW_ACCOUNT_VERIFICATION");

@@ -48,7 +48,7 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         markers.add(options);
-        return new Marker();
+        return new Marker(options);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
