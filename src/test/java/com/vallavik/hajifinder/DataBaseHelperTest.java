@@ -36,7 +36,7 @@ public class DataBaseHelperTest {
         assertEquals(1, stored.size());
         assertMessage(stored.get(0), "second", "12:3:4+5+6-7-8", "r1", true);
 
-        assertTrue(db.AddMessages_Show(Arrays.asList(message("a", "1:1:1+1+1-1-1", "r1"), message("b", "2:2:2+2+2-2-2", "r2"),
+        assertFalse(db.AddMessages_Show(Arrays.asList(message("a", "1:1:1+1+1-1-1", "r1"), message("b", "2:2:2+2+2-2-2", "r2"),
                 message("bad", "10:00", "r1"), message("lost", "3:3:3+3+3-3-3", "r1"))));
         assertEquals(2, db.getAllMessages_show().size());
         List<Messages> forR2 = db.getAllMessages_show("r2");
@@ -51,8 +51,9 @@ public class DataBaseHelperTest {
         assertTrue(db.AddGroupMessages(twice));
         assertTrue(db.AddGroupOfflineMessages(twice));
         assertEquals(2, db.getAllOfflineMessages().size());
-        assertMessage(db.getAllOfflineMessages().get(1), "m", "t1", "r1", false);
-        assertMessage(db.getAllGroupMessages().get(0), "m", "t1", null, false);
+        assertMessage(db.getAllOfflineMessages().get(1), "m", "t1", "r1", true);
+        assertMessage(db.getAllGroupMessages().get(0), "m", "t1", null, true);
+        assertEquals("messageImage", db.getAllGroupOfflineMessages().get(0).getMessageImage());
         assertEquals(2, db.getAllGroupOfflineMessages().size());
 
         assertTrue(db.updateOfflineMessagesWhenDeleted("deleted", "t1"));
@@ -101,7 +102,7 @@ public class DataBaseHelperTest {
         assertTrue(db.AddLocation(location("2024-01-02 03:04:05", "21.1")));
         assertTrue(db.AddLocation(location("2024-01-02 03:04:05", "21.2")));
         assertTrue(db.AddLocation(location("2024-01-03 03:04:05", "21.3")));
-        assertTrue(db.AddLocation(location("malformed", "21.4")));
+        assertFalse(db.AddLocation(location("malformed", "21.4")));
         ArrayList<LocationModelForDB> stored = db.getAllLocations();
         assertEquals(2, stored.size());
         LocationModelForDB first = stored.get(0);
@@ -165,7 +166,7 @@ public class DataBaseHelperTest {
         return message;
     }
 
-    /** Checks every column a getter reads back; group rows have no receiver, seen or image. */
+    /** Checks every column a getter reads back; group rows have no receiver or seen. */
     private static void assertMessage(Messages message, String text, String timestamp, String receiver, boolean withImage) {
         assertEquals(Arrays.asList(text, "type", "group", "from", "sender", "senderId", "image", timestamp, receiver),
                 Arrays.asList(message.getMessage(), message.getType(), message.getGroupId(), message.getFrom(), message.getSendername(),

@@ -100,15 +100,15 @@ public class LocationTest {
                 break;
             }
         }
-        assertEquals("closed before the location came", "21.1", PrefsManager.read("secondlat", ""));
+        assertEquals("closed before the location came", "21.1", PrefsManager.read(PrefsManager.secondlat, ""));
         LocationUserActivity screen = controller.start().resume().visible().get();
         GoogleMap map = mapOf(screen);
         TestBackend.waitUntil(() -> map.markers.size() == 2);
         assertEquals("Your Loc", map.markers.get(0).getTitle());
         assertEquals("Nadia  (2026-12-01 10:00:00)", map.markers.get(1).getTitle());
         assertEquals(new LatLng(21.1, 39.0), map.cameraTarget);
-        assertEquals("21.0", PrefsManager.read("lat", ""));
-        assertEquals("39.0", PrefsManager.read("lng", ""));
+        assertEquals("21.0", PrefsManager.read(PrefsManager.lat, ""));
+        assertEquals("39.0", PrefsManager.read(PrefsManager.lng, ""));
         TestBackend.waitUntil(() -> {
             Bitmap icon = map.markers.get(1).getIcon().bitmap;
             return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2) == Color.RED;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 import com.vallavik.hajifinder.Activities.AboutActivity;
 import com.vallavik.hajifinder.Network.NetworkManager;
@@ -70,6 +71,8 @@ public class NetworkManagerTest implements ResponseListner {
             assertTrue(requests.toString(), requests.contains("process=" + processes[i] + "& token=" + (i < 6 ? null : "secret")));
         }
         assertTrue(replies.contains("success USER_LOGIN {\"rescode\":\"1\"}"));
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+        assertTrue(dispatchers + " network threads", dispatchers <= 4);
     }
 
     @Test

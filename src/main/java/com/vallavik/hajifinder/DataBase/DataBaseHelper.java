@@ -449,7 +449,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 String datetime_timestamp = _messages.get(i).getTimestamp();
                 // A null timestamp, or one with too few parts, throws here. The catch below prints
                 // it and ends the whole loop, so messages after that one are not stored, and the
-                // method still returns true.
+                // method returns false.
                 String[] parts_of_comma = datetime_timestamp.split("\\+");
                 String time = parts_of_comma[0];
                 String milisecond = parts_of_comma[1];
@@ -479,11 +479,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         finally {
             db.close();
         }
-        // Always true, even when an exception stopped the loop part way.
         return true;
     }
 
@@ -500,7 +500,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 String[] spliteed_time = time.split("\\:");
                 String[] spliteed_miliseconds = milisecond_format.split("\\-");
                 // Same key as in AddMessages. Example: "1:2:3+45+6-7-8" gives "12345678".
-                // Malformed timestamps throw and stop the loop in the same way.
+                // Malformed timestamps throw, stop the loop and give false in the same way.
                 String spItime=spliteed_time[0]+spliteed_time[1]+spliteed_time[2]+milisecond+spliteed_miliseconds[0]+spliteed_miliseconds[1]+spliteed_miliseconds[2];
                 Log.e("Splitted Time",spItime);
                 ContentValues contentValues = new ContentValues();
@@ -515,6 +515,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         finally {
             db.close();
@@ -539,6 +540,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 contentValues.put(offline_timestamp, String.valueOf(_messages.get(i).getTimestamp()));
                 contentValues.put(offline_receiverId, String.valueOf(_messages.get(i).getReceiverId()));
                 contentValues.put(offline_seen, String.valueOf(_messages.get(i).isSeen()));
+                contentValues.put(offline_messageImage, String.valueOf(_messages.get(i).getMessageImage()));
                 // c keeps only the result of the last insert, so the method returns false only
                 // when that last insert gave -1. An empty list leaves c at 0 and returns true. An
                 // exception ends the loop, and the rows inserted before it stay.
@@ -574,6 +576,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 contentValues.put(group_senderid, String.valueOf(_messages.get(i).getSenderId()));
                 contentValues.put(group_profileimageurl, String.valueOf(_messages.get(i).getProfileimageurl()));
                 contentValues.put(group_timestamp, String.valueOf(_messages.get(i).getTimestamp()));
+                contentValues.put(group_messageImage, String.valueOf(_messages.get(i).getMessageImage()));
                 c = db.insertWithOnConflict(Group_Message_Table,null,contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
 
@@ -607,6 +610,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 contentValues.put(group_offline_senderid, String.valueOf(_messages.get(i).getSenderId()));
                 contentValues.put(group_offline_profileimageurl, String.valueOf(_messages.get(i).getProfileimageurl()));
                 contentValues.put(group_offline_timestamp, String.valueOf(_messages.get(i).getTimestamp()));
+                contentValues.put(group_offline_messageImage, String.valueOf(_messages.get(i).getMessageImage()));
                 c = db.insertWithOnConflict(Group_Offiline_Message_Table,null,contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
 
@@ -669,7 +673,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             String creation_time_stamp = _messages.location_time;
             // location_time needs a space, with two '-' before it and two ':' after it. Otherwise
-            // this throws, c stays 0, no row is written and the method returns true.
+            // this throws, no row is written and the method returns false.
             String[] parts_of_blank = creation_time_stamp.split("\\ ");
             String date = parts_of_blank[0];
             String local_time = parts_of_blank[1];
@@ -703,11 +707,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c = db.insertWithOnConflict(Location_Table,null,contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }catch (Exception e){
             e.printStackTrace();
+            c = -1;
         }
         finally {
             db.close();
         }
-        // c starts at 0, so a parse failure before the insert still returns true.
         if(c!=-1){
             return true;
         }else{
@@ -720,8 +724,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public List<Messages> getAllMessages() {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Messages_table", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Messages_table", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             // On a fresh cursor moveToNext lands on the first row, so false here means the table
             // is empty and an empty list is returned, not null. moveToFirst below rewinds to that
@@ -763,8 +766,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public List<Messages> getAllMessages_show() {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Messages_table_show", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Messages_table_show", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
@@ -801,10 +803,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String sQuery = "SELECT * FROM Messages_table_show WHERE receiver_ID_show = ?";
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            // The receiver id is bound as a parameter. A null argument becomes the text "null"
-            // through String.valueOf.
-            Cursor cursor = db.rawQuery(sQuery, new String[]{String.valueOf(receiver_ID_show)});
+        // The receiver id is bound as a parameter. A null argument becomes the text "null"
+        // through String.valueOf.
+        try (Cursor cursor = db.rawQuery(sQuery, new String[]{String.valueOf(receiver_ID_show)})) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
@@ -840,8 +841,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public List<Messages> getAllOfflineMessages() {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Offline_Messages_table", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Offline_Messages_table", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
@@ -850,8 +850,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 do {
                     Messages CourseCatModel = new Messages();
                     // Indices follow Offline_Messages_table. Index 0 is the autoincrement id.
-                    // messageImage at index 11 is not read, and AddOfflineMessages does not write
-                    // it either.
                     CourseCatModel.setMessage(cursor.getString(1));
                     CourseCatModel.setType(cursor.getString(2));
                     CourseCatModel.setGroupId(cursor.getString(3));
@@ -862,6 +860,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     CourseCatModel.setTimestamp(cursor.getString(8));
                     CourseCatModel.setReceiverId(cursor.getString(9));
                     CourseCatModel.setSeen(cursor.getString(10));
+                    CourseCatModel.setMessageImage(cursor.getString(11));
                     // Adding message to list
                     _Messages.add(CourseCatModel);
                 } while (cursor.moveToNext());
@@ -879,8 +878,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public List<Messages> getAllGroupMessages() {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Group_Messages_table", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Group_Messages_table", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
@@ -888,9 +886,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Messages CourseCatModel = new Messages();
-                    // Group_Messages_table has no receiver or seen columns, so only indices 1 to 8
-                    // are read. messageImage at index 9 is not read, and AddGroupMessages does not
-                    // write it.
+                    // Group_Messages_table has no receiver or seen columns, so indices 1 to 8 and
+                    // messageImage at index 9 are read.
                     CourseCatModel.setMessage(cursor.getString(1));
                     CourseCatModel.setType(cursor.getString(2));
                     CourseCatModel.setGroupId(cursor.getString(3));
@@ -899,6 +896,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     CourseCatModel.setSenderId(cursor.getString(6));
                     CourseCatModel.setProfileimageurl(cursor.getString(7));
                     CourseCatModel.setTimestamp(cursor.getString(8));
+                    CourseCatModel.setMessageImage(cursor.getString(9));
                     // Adding message to list
                     _Messages.add(CourseCatModel);
                 } while (cursor.moveToNext());
@@ -916,8 +914,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public List<Messages> getAllGroupOfflineMessages() {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Group_Offline_Messages_table", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Group_Offline_Messages_table", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
@@ -935,6 +932,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     CourseCatModel.setSenderId(cursor.getString(6));
                     CourseCatModel.setProfileimageurl(cursor.getString(7));
                     CourseCatModel.setTimestamp(cursor.getString(8));
+                    CourseCatModel.setMessageImage(cursor.getString(9));
                     // Adding message to list
                     _Messages.add(CourseCatModel);
                 } while (cursor.moveToNext());
@@ -952,8 +950,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<ContactModel> getAllContacts() {
         ArrayList<ContactModel> _Contacts = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Contact_Table", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Contact_Table", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Contacts;
@@ -992,8 +989,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<LocationModelForDB> getAllLocations() {
         ArrayList<LocationModelForDB> _Location = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM Location_Table", null);
+        try (Cursor cursor = db.rawQuery("SELECT * FROM Location_Table", null)) {
             String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Location;

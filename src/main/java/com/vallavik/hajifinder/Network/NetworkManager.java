@@ -1,6 +1,7 @@
 package com.vallavik.hajifinder.Network;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -9,6 +10,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -35,6 +37,8 @@ public class NetworkManager {
     private JSONObject data = null;
     private final Map parameters;
     String token = "";
+    /** The app's one request queue, so its dispatcher threads start once and not per request. */
+    private static RequestQueue requestQueue;
 
     /**
      * parameters must hold a "process" key, or the lookup below throws NullPointerException. The
@@ -107,20 +111,21 @@ public class NetworkManager {
 
                     // Volley delivers these callbacks on the main thread, so listeners may touch
                     // views directly.
-                    if (error instanceof NetworkError) {
+                    // NoConnectionError is a NetworkError, so it is checked first.
+                    if (error instanceof NoConnectionError) {
+                        volleyJsonRespondsListener.onFailure("No Internet Connectivity", process);
+                    }
+                    else if (error instanceof NetworkError) {
                         volleyJsonRespondsListener.onFailure("The server could not be found. Please try again after some time!!", process);
                     }
                     else if (error instanceof ServerError) {
                         volleyJsonRespondsListener.onFailure("The server could not be found. Please try again after some time!!", process);
                     }
                     else if (error instanceof AuthFailureError) {
-                        volleyJsonRespondsListener.onFailure("No Internet Connectivity", process);
+                        volleyJsonRespondsListener.onFailure("Authentication failed! Please log in again.", process);
                     }
                     else if (error instanceof ParseError) {
                         volleyJsonRespondsListener.onFailure("Parsing error! Please try again after some time!!", process);
-                    }
-                    else if (error instanceof NoConnectionError) {
-                        volleyJsonRespondsListener.onFailure("No Internet Connectivity", process);
                     }
                     else if (error instanceof TimeoutError) {
                         volleyJsonRespondsListener.onFailure("Connection TimeOut! Please check your internet connection.", process);
@@ -139,12 +144,19 @@ public class NetworkManager {
 
             };
             // This request keeps Volley's default retry policy; only the token path sets its own.
-            Volley.newRequestQueue(act).add(request);
+            requestQueue(act).add(request);
         }
         else
         {
             Utilss.showErrorDialog(act, "No Internet Connection");
         }
+    }
+
+    private static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /************************************* Request with token ***************************************************/
@@ -174,16 +186,16 @@ public class NetworkManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NoConnectionError) {
+                        volleyJsonRespondsListener.onFailure("No Internet Connectivity", process);
+                    } else if (error instanceof NetworkError) {
                         volleyJsonRespondsListener.onFailure("The server could not be found. Please try again after some time!!", process);
                     } else if (error instanceof ServerError) {
                         volleyJsonRespondsListener.onFailure("The server could not be found. Please try again after some time!!", process);
                     } else if (error instanceof AuthFailureError) {
-                        volleyJsonRespondsListener.onFailure("No Internet Connectivity", process);
+                        volleyJsonRespondsListener.onFailure("Authentication failed! Please log in again.", process);
                     } else if (error instanceof ParseError) {
                         volleyJsonRespondsListener.onFailure("Parsing error! Please try again after some time!!", process);
-                    } else if (error instanceof NoConnectionError) {
-                        volleyJsonRespondsListener.onFailure("No Internet Connectivity", process);
                     } else if (error instanceof TimeoutError) {
                         volleyJsonRespondsListener.onFailure("Connection TimeOut! Please check your internet connection.", process);
                     }
@@ -208,7 +220,7 @@ public class NetworkManager {
             // 20 000 ms timeout with one retry; a multiplier of 1.0 keeps the retry at 20 000 ms,
             // so a call can wait about 40 seconds.
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
-            Volley.newRequestQueue(act).add(request);
+            requestQueue(act).add(request);
         }
         else
         {

@@ -28,8 +28,8 @@ public class PrefsManager
     public static final String locationdate="date";
     public static final String lat="lat";
     public static final String lng="lng";
-    public static final String secondlat="lat";
-    public static final String secondlng="lng";
+    public static final String secondlat="secondlat";
+    public static final String secondlng="secondlng";
 
     public static final String Group_name="Group_name";
 
