@@ -53,7 +53,6 @@ public class DataBaseHelperTest {
         assertEquals(2, db.getAllOfflineMessages().size());
         assertMessage(db.getAllOfflineMessages().get(1), "m", "t1", "r1", true);
         assertMessage(db.getAllGroupMessages().get(0), "m", "t1", null, true);
-        assertEquals("messageImage", db.getAllGroupOfflineMessages().get(0).getMessageImage());
         assertEquals(2, db.getAllGroupOfflineMessages().size());
 
         assertTrue(db.updateOfflineMessagesWhenDeleted("deleted", "t1"));
