@@ -273,7 +273,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         Map<String, String> params = new HashMap<>();
         params.put("process", "FORGOT_PASSWORD");
         params.put("useremail", emailforgetET.getText().toString());
-        params.put("platformtype", "2");
+        params.put("platformtype", Constant.plattype);
         // The type "1" routes the reply to the code-request branch of onSuccess.
         new NetworkManager(this, this, "1", Constant.HomeUrl, params, "");
 

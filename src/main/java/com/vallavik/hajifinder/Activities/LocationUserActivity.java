@@ -273,10 +273,10 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         Map<String, String> params = new HashMap<>();
         params.put("process", "CHECK_SESSION_STATUS");
         params.put("userid", userid);
-        params.put("plattype", "2");
-        params.put("whichapp", "haji");
+        params.put("plattype", Constant.plattype);
+        params.put("whichapp", Constant.whichapp);
         // Session check; its response comes back under flag "-1".
-        new NetworkManager(LocationUserActivity.this, LocationUserActivity.this, (String.valueOf(-1)), Constant.HomeUrl, params, token);
+        new NetworkManager(LocationUserActivity.this, LocationUserActivity.this, "-1", Constant.HomeUrl, params, token);
     }
 
     /**
@@ -384,7 +384,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         params.put("plattype", Constant.plattype);
         params.put("whichapp", Constant.whichapp);
         // Location request; its response comes back under flag "1" and closes the progress dialog.
-        new NetworkManager(LocationUserActivity.this, LocationUserActivity.this, (String.valueOf(1)), Constant.HomeUrl, params, token);
+        new NetworkManager(LocationUserActivity.this, LocationUserActivity.this, "1", Constant.HomeUrl, params, token);
 
     }
 
@@ -406,7 +406,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         try {
             // The flag string routes each response: "-1" is the session check from checkSession,
             // "1" is the location request from getUserLocation.
-            if (Flag_id.equals(String.valueOf(-1))) {
+            if (Flag_id.equals("-1")) {
                 try {
                     if (result.getString("rescode").equals("2")) {
                         // The screen closes, so the location request's dialog goes with it.

@@ -110,7 +110,7 @@ public class SignupActivity extends AppCompatActivity implements ResponseListner
         bodyparams.put("process", "ADD_USER");
         bodyparams.put("loginusername", fullNameSignUpET.getText().toString());
         bodyparams.put("useremail", emailSignUpET.getText().toString());
-        bodyparams.put("platformtype", "2");
+        bodyparams.put("platformtype", Constant.plattype);
         // The token is empty because no session exists before signup.
         new NetworkManager(this, this,"1", Constant.HomeUrl,bodyparams,"");
 

@@ -276,8 +276,7 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
         Map<String, String> params = new HashMap<>();
         params.put("process", "RESEND_VERIFICATION_CODE");
         params.put("useremail", email);
-        // Same platform tag that is passed as the request code for set-password.
-        params.put("platformtype", "2");
+        params.put("platformtype", Constant.plattype);
         NetworkManager networkManager = new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "3", Constant.HomeUrl, params, "");
 
     }
