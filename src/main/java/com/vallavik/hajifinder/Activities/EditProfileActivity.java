@@ -611,7 +611,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                     CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).start(EditProfileActivity.this);
                 }
             }
-            if (requestCode == IMAGE_PICK_GALLERY_CODE) {
+            if (requestCode == IMAGE_PICK_CAMERA_CODE) {
                 CropImage.activity(image_uri).setGuidelines(CropImageView.Guidelines.ON).start(EditProfileActivity.this);
             }
         }
