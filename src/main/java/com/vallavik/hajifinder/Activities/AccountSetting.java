@@ -46,7 +46,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_setting);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
             }
         });
 
-        ImageView searchtoolbar = (ImageView)findViewById(R.id.searchtoolbar) ;
+        ImageView searchtoolbar = findViewById(R.id.searchtoolbar) ;
 
         searchtoolbar.setVisibility(View.GONE);
 
@@ -72,11 +72,11 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
         token = PrefsManager.read("UserToken","");
         userId = PrefsManager.read("UserId","");
 
-        accountLL= (LinearLayout) findViewById(R.id.accountLL);
-        passwordLL = (LinearLayout) findViewById(R.id.passwordLL);
-        shareLL = (LinearLayout) findViewById(R.id.shareLL);
-        aboutLL = (LinearLayout) findViewById(R.id.aboutLL);
-        termsLL = (LinearLayout) findViewById(R.id.termsLL);
+        accountLL= findViewById(R.id.accountLL);
+        passwordLL = findViewById(R.id.passwordLL);
+        shareLL = findViewById(R.id.shareLL);
+        aboutLL = findViewById(R.id.aboutLL);
+        termsLL = findViewById(R.id.termsLL);
 
         accountLL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,11 +94,11 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
                 builder.setView(view1);
                 alertDialog = builder.create();
 
-                final EditText oldPasswordET = (EditText) view1.findViewById(R.id.oldPasswordET);
-                final EditText newPasswordET = (EditText) view1.findViewById(R.id.newPasswordET);
-                final EditText confirmPasswordET = (EditText) view1.findViewById(R.id.confirmPasswordET);
-                Button changeBtn = (Button) view1.findViewById(R.id.changeBtn);
-                Button cancelBtn = (Button) view1.findViewById(R.id.cancelBtn);
+                final EditText oldPasswordET = view1.findViewById(R.id.oldPasswordET);
+                final EditText newPasswordET = view1.findViewById(R.id.newPasswordET);
+                final EditText confirmPasswordET = view1.findViewById(R.id.confirmPasswordET);
+                Button changeBtn = view1.findViewById(R.id.changeBtn);
+                Button cancelBtn = view1.findViewById(R.id.cancelBtn);
 
                 changeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -56,7 +56,7 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
         dialog.setCancelable(false);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -74,18 +74,18 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
         // Must stay after token and userid are read, because the session check sends both.
         checkSession();
 
-        searchLayout = (LinearLayout)findViewById(R.id.searchLayout) ;
+        searchLayout = findViewById(R.id.searchLayout) ;
         // Looked up inside the toolbar, not the whole layout.
-        AllToolbar = (LinearLayout)toolbar.findViewById(R.id.alltoolbar) ;
+        AllToolbar = toolbar.findViewById(R.id.alltoolbar) ;
 
         AllToolbar.setVisibility(View.VISIBLE);
-        searchtoolbar = (ImageView) findViewById(R.id.searchtoolbar);
+        searchtoolbar = findViewById(R.id.searchtoolbar);
 
         searchtoolbar.setVisibility(View.GONE);
 
-        addContactUserName = (EditText)findViewById(R.id.addContactUserName);
-        addContactEmail = (EditText)findViewById(R.id.addContactEmail);
-        addContactBtn = (Button) findViewById(R.id.addContactBtn);
+        addContactUserName = findViewById(R.id.addContactUserName);
+        addContactEmail = findViewById(R.id.addContactEmail);
+        addContactBtn = findViewById(R.id.addContactBtn);
 
         addContactBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,9 +119,9 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
         builder.setView(view1);
         final AlertDialog alertDialog = builder.create();
 
-        TextView contact_Add_Email = (TextView)view1.findViewById(R.id.contact_Add_Email);
-        Button yesBtn = (Button)view1.findViewById(R.id.yesBtn);
-        Button noBtn = (Button)view1.findViewById(R.id.noBtn);
+        TextView contact_Add_Email = view1.findViewById(R.id.contact_Add_Email);
+        Button yesBtn = view1.findViewById(R.id.yesBtn);
+        Button noBtn = view1.findViewById(R.id.noBtn);
 
         contact_Add_Email.setText(addContactEmail.getText().toString());
 

@@ -62,7 +62,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         sideAnim = AnimationUtils.loadAnimation(this, R.anim.side_animation);
 
 
-        ImageView logoImageView = (ImageView) findViewById(R.id.logoImageView);
+        ImageView logoImageView = findViewById(R.id.logoImageView);
         logoImageView.setAnimation(topAnim);
 
         // Not cancelable, so the user cannot dismiss it while a request is pending. Every
@@ -71,16 +71,16 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         dialog.setCancelable(false);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        emailforgetET = (EditText) findViewById(R.id.emailforgetET);
-        emailforgetSecET = (EditText) findViewById(R.id.emailforgetSecET);
-        verifyforgetET = (EditText) findViewById(R.id.verifyforgetET);
-        passwordforgetET = (EditText) findViewById(R.id.passwordforgetET);
-        confirmpasswordforgetET = (EditText) findViewById(R.id.confirmpasswordforgetET);
+        emailforgetET = findViewById(R.id.emailforgetET);
+        emailforgetSecET = findViewById(R.id.emailforgetSecET);
+        verifyforgetET = findViewById(R.id.verifyforgetET);
+        passwordforgetET = findViewById(R.id.passwordforgetET);
+        confirmpasswordforgetET = findViewById(R.id.confirmpasswordforgetET);
 
-        forgetLayoutOne = (LinearLayout) findViewById(R.id.forgetLayoutOne);
-        forgetLayoutTwo = (LinearLayout) findViewById(R.id.forgetLayoutTwo);
+        forgetLayoutOne = findViewById(R.id.forgetLayoutOne);
+        forgetLayoutTwo = findViewById(R.id.forgetLayoutTwo);
 
-        enterVerificationCode = (Button) findViewById(R.id.enterVerificationCode);
+        enterVerificationCode = findViewById(R.id.enterVerificationCode);
         enterVerificationCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
                     forgetLayoutTwo.setVisibility(View.VISIBLE);
                     emailforgetSecET.setText(emailforgetET.getText().toString());
 
-                    numberDisplayTV = (TextView) findViewById(R.id.numberDisplayTV);
+                    numberDisplayTV = findViewById(R.id.numberDisplayTV);
                     numberDisplayTV.setText("Enter the code we sent to  " + emailforgetET.getText().toString());
                     // codeOneET is only assigned further down in onCreate. This runs on a click,
                     // after onCreate has returned, so the field is set by then.
@@ -104,7 +104,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         });
 
 
-        registerforgetBtn = (Button) findViewById(R.id.registerforgetBtn);
+        registerforgetBtn = findViewById(R.id.registerforgetBtn);
         registerforgetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
             }
         });
 
-        changeforgetBtn = (Button) findViewById(R.id.changeforgetBtn);
+        changeforgetBtn = findViewById(R.id.changeforgetBtn);
         changeforgetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,10 +123,10 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         });
 
 
-        codeOneET = (EditText) findViewById(R.id.codeOneET);
-        codeTwoET = (EditText) findViewById(R.id.codeTwoET);
-        codeThreeET = (EditText) findViewById(R.id.codeThreeET);
-        codeFourET = (EditText) findViewById(R.id.codeFourET);
+        codeOneET = findViewById(R.id.codeOneET);
+        codeTwoET = findViewById(R.id.codeTwoET);
+        codeThreeET = findViewById(R.id.codeThreeET);
+        codeFourET = findViewById(R.id.codeFourET);
 
         // The four code boxes form a chain: once a box holds exactly one character, focus jumps to
         // the next one. Typing "4","7","1","9" fills the boxes in order without any taps.
@@ -298,7 +298,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
                     forgetLayoutTwo.setVisibility(View.VISIBLE);
                     emailforgetSecET.setText(emailforgetET.getText().toString());
 
-                    numberDisplayTV = (TextView) findViewById(R.id.numberDisplayTV);
+                    numberDisplayTV = findViewById(R.id.numberDisplayTV);
                     numberDisplayTV.setText("Enter the code we sent to  " + emailforgetET.getText().toString());
                     codeOneET.requestFocus();
 

@@ -104,7 +104,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         setContentView(R.layout.activity_location_user);
         //initializing the toolbar items
 
-        ImageView back = (ImageView) findViewById(R.id.arrow);
+        ImageView back = findViewById(R.id.arrow);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
             }
         });
 
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        TextView toolbarTitle = findViewById(R.id.toolbarTitle);
         toolbarTitle.setText("User Location");
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
@@ -325,7 +325,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
     public Bitmap createCustomMarker(Context context, @DrawableRes int resource) {
 
         @SuppressLint("InflateParams") final View marker = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mapicon, null);
-        CircleImageView markerImage = (CircleImageView) marker.findViewById(R.id.user_dp);
+        CircleImageView markerImage = marker.findViewById(R.id.user_dp);
         String url = imageUrl;
         // An empty image URL falls back to the default icon; otherwise the loading drawable is the
         // placeholder and the error image.

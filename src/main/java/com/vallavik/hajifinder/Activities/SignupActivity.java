@@ -49,7 +49,7 @@ public class SignupActivity extends AppCompatActivity implements ResponseListner
         buttonAnim = AnimationUtils.loadAnimation(this, R.anim.bounce_animation);
         sideAnim = AnimationUtils.loadAnimation(this,R.anim.side_animation);
 
-        ImageView logo  = (ImageView) findViewById(R.id.logoImageView);
+        ImageView logo  = findViewById(R.id.logoImageView);
         logo.setAnimation(topAnim);
 
         dialog = new ProgressDialog(this, R.style.MyTheme2);
