@@ -196,7 +196,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(AccountSetting.this, ""+message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AccountSetting.this, message, Toast.LENGTH_SHORT).show();
                             alertDialog.dismiss();
                             dialog.dismiss();
                             // The screen reloads by starting a new instance of itself and then
@@ -218,7 +218,7 @@ public class AccountSetting extends AppCompatActivity implements ResponseListner
 
     @Override
     public void onFailure(String response, String requestType) {
-        Utilss.showErrorDialog(AccountSetting.this, response.toString());
+        Utilss.showErrorDialog(AccountSetting.this, response);
         dialog.dismiss();
     }
 }

@@ -146,7 +146,7 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
                     // Tag "1" routes the reply to the invite branch of onSuccess.
                     new NetworkManager(ContactAddActivity.this, ContactAddActivity.this, "1", Constant.HomeUrl, map, token);
                 }else {
-                    Toasty.warning(ContactAddActivity.this, ""+Constant.no_Internet,Toast.LENGTH_SHORT).show();
+                    Toasty.warning(ContactAddActivity.this, Constant.no_Internet,Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
                     // are cleared, LocationService is stopped and LoginActivity opens. Other
                     // rescodes for this tag change nothing.
                     if (jsonObject.getString("rescode").equals("2")){
-                        Toasty.error(this, ""+jsonObject.getString("message"),Toast.LENGTH_LONG).show();
+                        Toasty.error(this, jsonObject.getString("message"),Toast.LENGTH_LONG).show();
                         PrefsManager.write("islogin","false");
                         PrefsManager.clear();
                         stopService(new Intent(ContactAddActivity.this, LocationService.class));
@@ -204,7 +204,7 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
                     // and this screen finishes. Any other rescode shows nothing, and the spinner
                     // is already gone.
                     if (jsonObject.getString("rescode").equals("1")){
-                        Toasty.success(this, ""+jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toasty.success(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -255,7 +255,7 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
     @Override
     public void onFailure(String response, String requestType) {
         // Shows the failure text first, then clears the spinner.
-        Utilss.showErrorDialog(ContactAddActivity.this, response.toString());
+        Utilss.showErrorDialog(ContactAddActivity.this, response);
         dialog.dismiss();
     }
 

@@ -131,7 +131,7 @@ public class ContactListActivity extends AppCompatActivity implements ResponseLi
             } else if (response.getString("rescode").equals("2")) {
                 // The session ended: as on the other screens, the stored login is cleared,
                 // LocationService is stopped and LoginActivity opens.
-                Toasty.error(this, "" + response.getString("message"), Toast.LENGTH_LONG).show();
+                Toasty.error(this, response.getString("message"), Toast.LENGTH_LONG).show();
                 PrefsManager.write("islogin", "false");
                 PrefsManager.clear();
                 stopService(new Intent(this, LocationService.class));

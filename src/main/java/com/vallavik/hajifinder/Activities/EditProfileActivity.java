@@ -182,7 +182,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
             timeZone.setAdapter(myadapter);
             timeZone.setTitle("No Internet Available");
             timeZone.setSelection(timezone_index);
-            Toasty.warning(EditProfileActivity.this, "" + Constant.no_Internet, Toast.LENGTH_SHORT).show();
+            Toasty.warning(EditProfileActivity.this, Constant.no_Internet, Toast.LENGTH_SHORT).show();
         }
 
         saveBtnProfile = findViewById(R.id.saveBtnProfile);
@@ -195,7 +195,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                 if (Utilss.IsInternetAvailable(EditProfileActivity.this)) {
                     changeProfile();
                 } else {
-                    Toasty.warning(EditProfileActivity.this, "" + Constant.no_Internet, Toast.LENGTH_SHORT).show();
+                    Toasty.warning(EditProfileActivity.this, Constant.no_Internet, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -811,7 +811,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         } else if (tag_json_obj.equals("3")) {
             try {
                 if (response.getString("rescode").equals("1")) {
-                    Toasty.success(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toasty.success(this, response.getString("message"), Toast.LENGTH_SHORT).show();
 
                     // After 600 ms, switches the dialog from the email-entry layout to code entry,
                     // showing the address the code was sent to.
@@ -833,7 +833,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         } else if (tag_json_obj.equals("4")) {
             try {
                 if (response.getString("rescode").equals("1")) {
-                    Toasty.success(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toasty.success(this, response.getString("message"), Toast.LENGTH_SHORT).show();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -858,7 +858,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
     @Override
     public void onFailure(String response, String tag_json_obj) {
         // Any tag's failure ends up here: the message is shown and the progress dialog is closed.
-        Utilss.showErrorDialog(EditProfileActivity.this, response.toString());
+        Utilss.showErrorDialog(EditProfileActivity.this, response);
         dialog.dismiss();
     }
 }

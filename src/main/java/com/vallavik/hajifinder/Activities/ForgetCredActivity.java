@@ -86,7 +86,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
             public void onClick(View v) {
                 enterVerificationCode.startAnimation(buttonAnim);
                 if (emailforgetET.getText().toString().equals("")) {
-                    emailforgetET.setError("Email/" + "Number is *mandatory!");
+                    emailforgetET.setError("Email/Number is *mandatory!");
                 } else {
                     // Moves straight to step two with no server call, copying the typed value into
                     // the second step's field.
@@ -290,7 +290,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
                 // If "rescode" or "message" is missing, getString throws. The catch below only
                 // prints the trace, so the user sees nothing.
                 if (response.getString("rescode").equals("1")) {
-                    Toasty.success(this, "" + response.getString("message"), Toast.LENGTH_LONG).show();
+                    Toasty.success(this, response.getString("message"), Toast.LENGTH_LONG).show();
 
                     // Same screen switch as the manual path in onCreate, but taken only after the
                     // server accepts the code request.
@@ -313,7 +313,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
         } else if (type.equals("2")) {
             try {
                 if (response.getString("rescode").equals("1")) {
-                    Toasty.success(this, "" + response.getString("message"), Toast.LENGTH_LONG).show();
+                    Toasty.success(this, response.getString("message"), Toast.LENGTH_LONG).show();
                     // finish() takes this screen off the back stack, so Back from login does not
                     // return to the reset form.
                     startActivity(new Intent(this, LoginActivity.class));
@@ -333,7 +333,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
 
     @Override
     public void onFailure(String response, String type) {
-        Utilss.showErrorDialog(this, response.toString());
+        Utilss.showErrorDialog(this, response);
         // Dismissed after the error dialog is shown, so the progress dialog never outlives a
         // failed request.
         dialog.dismiss();

@@ -138,7 +138,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
         lngOrg = PrefsManager.read("lng", "");
         // With no stored own position, maplat and maplng stay 0.0 and only a warning is shown.
         if (latOrg.equals("")) {
-            Toasty.warning(LocationUserActivity.this, "" + "Your Location not found", Toast.LENGTH_SHORT).show();
+            Toasty.warning(LocationUserActivity.this, "Your Location not found", Toast.LENGTH_SHORT).show();
         } else{
             maplat = Double.parseDouble(latOrg);
             maplng = Double.parseDouble(lngOrg);
@@ -411,7 +411,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
                     if (result.getString("rescode").equals("2")) {
                         // The screen closes, so the location request's dialog goes with it.
                         dialog.dismiss();
-                        Toasty.error(LocationUserActivity.this, "" + result.getString("message"), Toast.LENGTH_LONG).show();
+                        Toasty.error(LocationUserActivity.this, result.getString("message"), Toast.LENGTH_LONG).show();
                         PrefsManager.write("islogin", "false");
                         PrefsManager.clear();
                         stopService(new Intent(LocationUserActivity.this, LocationService.class));
@@ -476,7 +476,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
                     if (result.getString("message").equals("Last User Location has no data")) {
                         PrefsManager.write("secondlng", "0.0");
                         PrefsManager.write("secondlat", "0.0");
-                        Toasty.warning(LocationUserActivity.this, "" + name+ " Location Not Found.!", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(LocationUserActivity.this, name+ " Location Not Found.!", Toast.LENGTH_SHORT).show();
                         directionBtn.setVisibility(View.GONE);
                         walkingBtn.setVisibility(View.GONE);
                         modeLayout.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
 
     @Override
     public void onFailure(String result, String Flag_id) {
-        Utilss.showErrorDialog(LocationUserActivity.this, result.toString());
+        Utilss.showErrorDialog(LocationUserActivity.this, result);
         // The error text is shown before the progress dialog is closed.
         dialog.dismiss();
     }

@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListner 
                 PrefsManager.write(PrefsManager.USEREMAIL, data.getString("useremail"));
                 PrefsManager.write(PrefsManager.USERTYPE, data.getString("usertype"));
                 PrefsManager.write(PrefsManager.ISLOGIN, "true");
-                Toasty.success(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                Toasty.success(this, response.getString("message"), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {

@@ -178,7 +178,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
                 try {
                     String rescode = response.getString("rescode");
                     if (rescode.equals("2")){
-                        Toasty.error(this,""+ response.getString("message"),Toast.LENGTH_LONG).show();
+                        Toasty.error(this,response.getString("message"),Toast.LENGTH_LONG).show();
                         // Clears stored login state and stops LocationService before opening
                         // LoginActivity.
                         PrefsManager.write("islogin","false");
@@ -267,7 +267,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
 
     @Override
     public void onFailure(String error, String APIIndetifier) {
-        Utilss.showErrorDialog(this,error.toString());
+        Utilss.showErrorDialog(this,error);
         dialog.dismiss();
         shimmer_view_container.stopShimmerAnimation();
         swipe_Refresh.setRefreshing(false);

@@ -70,11 +70,11 @@ public class PasswordChangeActivity extends AppCompatActivity implements Respons
                 // confirm field fails only the match check, because the new password is already
                 // non-empty by then. The comparison is exact, so spaces count.
                 if (currentPasswordET.getText().toString().equals("")){
-                    Toasty.error(PasswordChangeActivity.this,""+"Current password is *mandatory",Toast.LENGTH_SHORT).show();
+                    Toasty.error(PasswordChangeActivity.this,"Current password is *mandatory",Toast.LENGTH_SHORT).show();
                 }else if (newPasswordET.getText().toString().equals("")){
-                    Toasty.error(PasswordChangeActivity.this,""+"New Password is *mandatory",Toast.LENGTH_SHORT).show();
+                    Toasty.error(PasswordChangeActivity.this,"New Password is *mandatory",Toast.LENGTH_SHORT).show();
                 }else if(!newPasswordET.getText().toString().equals(confirmPasswordET.getText().toString())){
-                    Toasty.error(PasswordChangeActivity.this,""+"Password doesn't match",Toast.LENGTH_SHORT).show();
+                    Toasty.error(PasswordChangeActivity.this,"Password doesn't match",Toast.LENGTH_SHORT).show();
                 }else{
                     if (Utilss.IsInternetAvailable(PasswordChangeActivity.this)){
                         changePassword();
@@ -115,7 +115,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements Respons
                     // screen off the back stack. Any other rescode shows the server's message in a
                     // dialog.
                     case "1":
-                        Toasty.success(this,""+response.getString("message"),Toast.LENGTH_SHORT).show();
+                        Toasty.success(this,response.getString("message"),Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         Intent intent = new Intent(this,LoginActivity.class);
                         startActivity(intent);
@@ -139,6 +139,6 @@ public class PasswordChangeActivity extends AppCompatActivity implements Respons
         // Dismisses the dialog before showing the error, so the non-cancelable dialog does not
         // stay up.
         dialog.dismiss();
-        Utilss.showErrorDialog(this,error.toString());
+        Utilss.showErrorDialog(this,error);
     }
 }

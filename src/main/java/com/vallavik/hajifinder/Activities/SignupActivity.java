@@ -127,7 +127,7 @@ public class SignupActivity extends AppCompatActivity implements ResponseListner
                 String rescode = response.getString("rescode");
                 switch (rescode){
                     case "1":
-                        Toasty.success(this,""+response.getString("message"),Toast.LENGTH_LONG).show();
+                        Toasty.success(this,response.getString("message"),Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(this, SignupVerifyActivity.class);
                         // The extras are read from the fields when the reply arrives, so they hold
                         // whatever the fields contain at that moment.
@@ -153,7 +153,7 @@ public class SignupActivity extends AppCompatActivity implements ResponseListner
 
     @Override
     public void onFailure(String error, String APIIndetifier) {
-        Utilss.showErrorDialog(this,error.toString());
+        Utilss.showErrorDialog(this,error);
 
         dialog.dismiss();
     }

@@ -351,6 +351,6 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
     @Override
     public void onFailure(String error, String errorCode) {
         dialog.dismiss();
-        Utilss.showErrorDialog(this,error.toString());
+        Utilss.showErrorDialog(this,error);
     }
 }
