@@ -29,6 +29,8 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -261,8 +263,8 @@ public class ContactAddActivity extends AppCompatActivity implements ResponseLis
 
     private boolean isValidEmailAddress(String email) {
         String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
-        java.util.regex.Pattern p = java.util.regex.Pattern.compile(ePattern);
-        java.util.regex.Matcher m = p.matcher(email);
+        Pattern p = Pattern.compile(ePattern);
+        Matcher m = p.matcher(email);
         // The ^ and $ anchors make find() require the whole string to match, not just a part of
         // it.
         return m.find();

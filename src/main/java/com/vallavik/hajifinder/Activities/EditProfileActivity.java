@@ -64,8 +64,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -462,7 +466,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         curMonth = calendar.get(Calendar.MONTH);
         curDay = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog picker = new DatePickerDialog(this, R.style.DatePickerDialogTheme,
-                new android.app.DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         // The picker's month is zero-based like Calendar's, and "MM" prints it
@@ -505,8 +509,8 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                 client_Request.readTimeout(100, TimeUnit.SECONDS);
                 client_Request.writeTimeout(100, TimeUnit.SECONDS);
                 OkHttpClient client_res = client_Request.build();
-                okhttp3.RequestBody fileRequestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/mixed"), file);
-                okhttp3.MultipartBody requestBody = new okhttp3.MultipartBody.Builder()
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/mixed"), file);
+                MultipartBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("type", "multipart/mixed")
                         .addFormDataPart("file", PATH.substring(PATH.lastIndexOf("/") + 1), fileRequestBody)
@@ -515,14 +519,14 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                         .addFormDataPart("plattype", Constant.plattype)
                         .addFormDataPart("whichapp", Constant.whichapp)
                         .build();
-                okhttp3.Request request_res = new okhttp3.Request.Builder()
+                Request request_res = new Request.Builder()
                         .url(Constant.HomeUrl)
                         .post(requestBody)
                         .header("User-Agent", "OkHttp Headers.java")
                         .addHeader("x-access-token", token)
                         .build();
                 try {
-                    okhttp3.Response response = client_res.newCall(request_res).execute();
+                    Response response = client_res.newCall(request_res).execute();
                     // Only the status and message are read, so the body is released at once.
                     response.close();
                     // A non-2xx status is turned into an IOException so it falls into the same

@@ -349,7 +349,7 @@ public class ForgetCredActivity extends AppCompatActivity implements ResponseLis
 
     private boolean isValidEmailAddress(String email) {
         String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
-        java.util.regex.Pattern p = java.util.regex.Pattern.compile(ePattern);
+        Pattern p = Pattern.compile(ePattern);
         Matcher m = p.matcher(email);
         return m.find();
     }

@@ -167,7 +167,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
 
 
     @Override
-    public void onSuccess(org.json.JSONObject response, String APIIndetifier) {
+    public void onSuccess(JSONObject response, String APIIndetifier) {
         Log.e("NotificationListResp",response.toString());
         dialog.dismiss();
         shimmer_view_container.stopShimmerAnimation();

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Changes the logged-in user's password. The fields are checked locally first, then
@@ -103,7 +104,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements Respons
     }
 
     @Override
-    public void onSuccess(org.json.JSONObject response, String APIIndetifier) {
+    public void onSuccess(JSONObject response, String APIIndetifier) {
         Log.e("PasswordChangeRes",response.toString());
         dialog.dismiss();
         // Replies with any other identifier are ignored after the dialog is dismissed.
