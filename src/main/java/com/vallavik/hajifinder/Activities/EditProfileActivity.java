@@ -375,7 +375,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         dialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("process", "ALL_TIMEZONE");
-        NetworkManager networkManager = new NetworkManager(EditProfileActivity.this, this, "21", Constant.HomeUrl, params, "");
+        new NetworkManager(EditProfileActivity.this, this, "21", Constant.HomeUrl, params, "");
     }
 
     @Override
@@ -434,7 +434,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
             params.put("userid", userId);
             params.put("plattype", Constant.plattype);
             params.put("whichapp", Constant.whichapp);
-            NetworkManager networkManager = new NetworkManager(EditProfileActivity.this, this, "3", Constant.HomeUrl, params, token);
+            new NetworkManager(EditProfileActivity.this, this, "3", Constant.HomeUrl, params, token);
         }
     }
 
@@ -451,7 +451,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
             params.put("userid", userId);
             params.put("plattype", Constant.plattype);
             params.put("whichapp", Constant.whichapp);
-            NetworkManager networkManager = new NetworkManager(EditProfileActivity.this, this, "4", Constant.HomeUrl, params, token);
+            new NetworkManager(EditProfileActivity.this, this, "4", Constant.HomeUrl, params, token);
         }
     }
 
@@ -502,7 +502,6 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                 // for the upload.
                 File file = new File(file_path.getPath());
                 String PATH = file.getAbsolutePath();
-                OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder client_Request = new OkHttpClient.Builder();
                 // Connect, read and write each allow 100 seconds.
                 client_Request.connectTimeout(100, TimeUnit.SECONDS);
@@ -555,7 +554,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         params.put("userid", userId);
         params.put("plattype", Constant.plattype);
         params.put("whichapp", Constant.whichapp);
-        NetworkManager networkManager = new NetworkManager(EditProfileActivity.this, this, "2", Constant.HomeUrl, params, token);
+        new NetworkManager(EditProfileActivity.this, this, "2", Constant.HomeUrl, params, token);
     }
     /////////////////// Open Gallery ///////////////////
 
@@ -699,7 +698,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
         params.put("userid", userId);
         params.put("plattype", Constant.plattype);
         params.put("whichapp", Constant.whichapp);
-        NetworkManager networkManager = new NetworkManager(EditProfileActivity.this, this, "1", Constant.HomeUrl, params, token);
+        new NetworkManager(EditProfileActivity.this, this, "1", Constant.HomeUrl, params, token);
 
     }
 
@@ -716,7 +715,7 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                     try {
                         allTimeZoneList = new ArrayList<>();
                         JSONArray jsonArray = response.getJSONArray("data");
-                        AllTimeZoneModel myTimeZoneModel = new AllTimeZoneModel();
+                        AllTimeZoneModel myTimeZoneModel;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             myTimeZoneModel = new AllTimeZoneModel();
                             JSONObject object = (JSONObject) jsonArray.get(i);
@@ -800,11 +799,11 @@ public class EditProfileActivity extends AppCompatActivity implements ResponseLi
                     String profile_gender = obj.getString("profile_gender");
                     String profile_timezone = obj.getString("profile_timezone");
                     String profile_image = obj.getString("profile_photo_path");
-                    PrefsManager.write("profile_dob", obj.getString("profile_dob"));
-                    PrefsManager.write("profile_phone", obj.getString("profile_phone"));
-                    PrefsManager.write("profile_gender", obj.getString("profile_gender"));
-                    PrefsManager.write("profile_timezone", obj.getString("profile_timezone"));
-                    PrefsManager.write("profile_photo_path", obj.getString("profile_photo_path"));
+                    PrefsManager.write("profile_dob", profile_dob);
+                    PrefsManager.write("profile_phone", profile_phone);
+                    PrefsManager.write("profile_gender", profile_gender);
+                    PrefsManager.write("profile_timezone", profile_timezone);
+                    PrefsManager.write("profile_photo_path", profile_image);
                 } else {
                     Utilss.showErrorDialog(EditProfileActivity.this, response.getString("message"));
                 }

@@ -326,15 +326,14 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
 
         @SuppressLint("InflateParams") final View marker = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mapicon, null);
         CircleImageView markerImage = marker.findViewById(R.id.user_dp);
-        String url = imageUrl;
         // An empty image URL falls back to the default icon; otherwise the loading drawable is the
         // placeholder and the error image.
-        if (url.equals("")) {
+        if (imageUrl.equals("")) {
 
             Picasso.with(LocationUserActivity.this).load(R.drawable.default_icon).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(markerImage);
 
         } else {
-            Picasso.with(LocationUserActivity.this).load(url).placeholder(R.drawable.loading).error(R.drawable.loading).into(markerImage, new Callback() {
+            Picasso.with(LocationUserActivity.this).load(imageUrl).placeholder(R.drawable.loading).error(R.drawable.loading).into(markerImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // A picture that is not in Picasso's memory cache arrives after the marker was
@@ -436,8 +435,6 @@ public class LocationUserActivity extends AppCompatActivity implements OnMapRead
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONArray jsonarray1 = jsonarray.getJSONArray(i);
                         for (int j = 0; j < jsonarray1.length(); j++) {
-
-                            LocationModel llocationAlert = new LocationModel();
 
                             JSONObject jsonObject = jsonarray1.getJSONObject(j);
                             String sub_id = jsonObject.getString("sub_id");

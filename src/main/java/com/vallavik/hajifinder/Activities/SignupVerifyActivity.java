@@ -125,7 +125,7 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
                     params.put("confirmpassword", confirmPasswordEditText.getText().toString());
                     selectedTimeZone = String.valueOf(timeZone.getSelectedItem());
                     params.put("usertimezone", selectedTimeZone);
-                    NetworkManager networkManager = new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "2", Constant.HomeUrl, params, "");
+                    new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "2", Constant.HomeUrl, params, "");
                 } else {
                     Utilss.showNoInternetDialog(SignupVerifyActivity.this);
                 }
@@ -277,7 +277,7 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
         params.put("process", "RESEND_VERIFICATION_CODE");
         params.put("useremail", email);
         params.put("platformtype", Constant.plattype);
-        NetworkManager networkManager = new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "3", Constant.HomeUrl, params, "");
+        new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "3", Constant.HomeUrl, params, "");
 
     }
     private void verifyCode(){
@@ -289,7 +289,7 @@ public class SignupVerifyActivity extends AppCompatActivity implements ResponseL
         params.put("process", "NEW_ACCOUNT_VERIFICATION");
         params.put("useremail", email);
         params.put("verificationcode", verificationCode);
-        NetworkManager networkManager = new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "1", Constant.HomeUrl, params, "");
+        new NetworkManager(SignupVerifyActivity.this, SignupVerifyActivity.this, "1", Constant.HomeUrl, params, "");
 
     }
     /**

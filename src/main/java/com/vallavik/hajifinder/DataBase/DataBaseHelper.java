@@ -463,8 +463,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // share one key, and the INSERT OR REPLACE below keeps only the later row.
                 String spItime=spliteed_time[0]+spliteed_time[1]+spliteed_time[2]+milisecond+spliteed_miliseconds[0]+spliteed_miliseconds[1]+spliteed_miliseconds[2];
                 Log.e("Splitted Time",spItime);
-                ContentValues contentValues = new ContentValues();
-                contentValues.put(messageImage, String.valueOf(_messages.get(i).getMessageImage()));
                 // INSERT OR REPLACE deletes any row with the same Messages_serial_ID before
                 // inserting, so a message stored again overwrites the earlier one, text and seen
                 // flag included. The raw timestamp also goes into the timestamp column, which the
@@ -503,8 +501,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // Malformed timestamps throw, stop the loop and give false in the same way.
                 String spItime=spliteed_time[0]+spliteed_time[1]+spliteed_time[2]+milisecond+spliteed_miliseconds[0]+spliteed_miliseconds[1]+spliteed_miliseconds[2];
                 Log.e("Splitted Time",spItime);
-                ContentValues contentValues = new ContentValues();
-                contentValues.put(messageImage, String.valueOf(_messages.get(i).getMessageImage()));
                 db.execSQL("INSERT OR REPLACE INTO Messages_table_show(Messages_serial_ID_show,Message_show,type_show,group_ID_show,message_from_show,sender_name_show,sender_ID_show,profileimageurl_show,timestamp_show,receiver_ID_show,seen_show,messageImage_show)" +
                         "VALUES(?,?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{spItime,String.valueOf(_messages.get(i).getMessage()),String.valueOf(_messages.get(i).getType()),String.valueOf(_messages.get(i).getGroupId()),
@@ -725,7 +721,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Messages_table", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             // On a fresh cursor moveToNext lands on the first row, so false here means the table
             // is empty and an empty list is returned, not null. moveToFirst below rewinds to that
             // same row, so the first row is read only once.
@@ -767,7 +762,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Messages_table_show", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
             }
@@ -806,7 +800,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The receiver id is bound as a parameter. A null argument becomes the text "null"
         // through String.valueOf.
         try (Cursor cursor = db.rawQuery(sQuery, new String[]{String.valueOf(receiver_ID_show)})) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
             }
@@ -842,7 +835,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Offline_Messages_table", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
             }
@@ -879,7 +871,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Group_Messages_table", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
             }
@@ -915,7 +906,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         List<Messages> _Messages = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Group_Offline_Messages_table", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Messages;
             }
@@ -951,7 +941,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ArrayList<ContactModel> _Contacts = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Contact_Table", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Contacts;
             }
@@ -990,7 +979,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ArrayList<LocationModelForDB> _Location = new ArrayList<>();
         SQLiteDatabase db  = this.getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM Location_Table", null)) {
-            String total_messages = String.valueOf(cursor.getCount());
             if (!cursor.moveToNext()) {
                 return _Location;
             }
