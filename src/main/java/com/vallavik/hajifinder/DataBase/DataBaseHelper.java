@@ -626,24 +626,24 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Add Contacts
-    public boolean AddContacts(ArrayList<ContactModel> _messages){
+    public boolean AddContacts(ArrayList<ContactModel> _contacts){
         long c = 0;
         SQLiteDatabase db  = this.getWritableDatabase();
         try {
-            for(int i=0;i<_messages.size();i++){
+            for(int i=0;i<_contacts.size();i++){
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(contact_id, String.valueOf(_messages.get(i).contact_id));
-                contentValues.put(sub_id, String.valueOf(_messages.get(i).sub_id));
-                contentValues.put(contact_sub_id, String.valueOf(_messages.get(i).contact_sub_id));
-                contentValues.put(contact_name, String.valueOf(_messages.get(i).contact_name));
-                contentValues.put(contact_party, String.valueOf(_messages.get(i).contact_party));
-                contentValues.put(contact_sdt, String.valueOf(_messages.get(i).contact_sdt));
-                contentValues.put(contact_udt, String.valueOf(_messages.get(i).contact_udt));
-                contentValues.put(contact_edt, String.valueOf(_messages.get(i).contact_edt));
-                contentValues.put(contact_status, String.valueOf(_messages.get(i).contact_status));
-                contentValues.put(sub_image, String.valueOf(_messages.get(i).sub_image));
-                contentValues.put(contact_prov_id, String.valueOf(_messages.get(i).contact_prov_id));
-                contentValues.put(sub_provider_ident, String.valueOf(_messages.get(i).sub_provider_ident));
+                contentValues.put(contact_id, String.valueOf(_contacts.get(i).contact_id));
+                contentValues.put(sub_id, String.valueOf(_contacts.get(i).sub_id));
+                contentValues.put(contact_sub_id, String.valueOf(_contacts.get(i).contact_sub_id));
+                contentValues.put(contact_name, String.valueOf(_contacts.get(i).contact_name));
+                contentValues.put(contact_party, String.valueOf(_contacts.get(i).contact_party));
+                contentValues.put(contact_sdt, String.valueOf(_contacts.get(i).contact_sdt));
+                contentValues.put(contact_udt, String.valueOf(_contacts.get(i).contact_udt));
+                contentValues.put(contact_edt, String.valueOf(_contacts.get(i).contact_edt));
+                contentValues.put(contact_status, String.valueOf(_contacts.get(i).contact_status));
+                contentValues.put(sub_image, String.valueOf(_contacts.get(i).sub_image));
+                contentValues.put(contact_prov_id, String.valueOf(_contacts.get(i).contact_prov_id));
+                contentValues.put(sub_provider_ident, String.valueOf(_contacts.get(i).sub_provider_ident));
                 c = db.insertWithOnConflict(Contact_Table,null,contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
 
@@ -663,11 +663,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Add a Location; the table id is built from the parts of the location time
-    public boolean AddLocation(LocationModelForDB _messages){
+    public boolean AddLocation(LocationModelForDB _location){
         long c = 0;
         SQLiteDatabase db  = this.getWritableDatabase();
         try {
-            String creation_time_stamp = _messages.location_time;
+            String creation_time_stamp = _location.location_time;
             // location_time needs a space, with two '-' before it and two ':' after it. Otherwise
             // this throws, no row is written and the method returns false.
             String[] parts_of_blank = creation_time_stamp.split("\\ ");
@@ -684,22 +684,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String spItime=parts_of_dot[0]+parts_of_dot[1]+parts_of_dot[2]+parts_of_blank[1]+splittedDate[0]+splittedDate[1]+splittedDate[2];
             ContentValues contentValues = new ContentValues();
             contentValues.put(location_table_id, spItime);
-            contentValues.put(userid, String.valueOf(_messages.userid));
-            contentValues.put(loctype, String.valueOf(_messages.loctype));
-            contentValues.put(team_id, String.valueOf(_messages.team_id));
-            contentValues.put(member_id, String.valueOf(_messages.member_id));
-            contentValues.put(org_id, String.valueOf(_messages.org_id));
-            contentValues.put(lat, String.valueOf(_messages.lat));
-            contentValues.put(lon, String.valueOf(_messages.lon));
-            contentValues.put(loctext, String.valueOf(_messages.loctext));
-            contentValues.put(location_sub_id, String.valueOf(_messages.location_sub_id));
-            contentValues.put(plattype, String.valueOf(_messages.plattype));
-            contentValues.put(whichapp, String.valueOf(_messages.whichapp));
-            contentValues.put(inRadius, String.valueOf(_messages.inRadius));
-            contentValues.put(org_lat, String.valueOf(_messages.org_lat));
-            contentValues.put(org_lng, String.valueOf(_messages.org_lng));
-            contentValues.put(org_radius, String.valueOf(_messages.org_radius));
-            contentValues.put(location_time, String.valueOf(_messages.location_time));
+            contentValues.put(userid, String.valueOf(_location.userid));
+            contentValues.put(loctype, String.valueOf(_location.loctype));
+            contentValues.put(team_id, String.valueOf(_location.team_id));
+            contentValues.put(member_id, String.valueOf(_location.member_id));
+            contentValues.put(org_id, String.valueOf(_location.org_id));
+            contentValues.put(lat, String.valueOf(_location.lat));
+            contentValues.put(lon, String.valueOf(_location.lon));
+            contentValues.put(loctext, String.valueOf(_location.loctext));
+            contentValues.put(location_sub_id, String.valueOf(_location.location_sub_id));
+            contentValues.put(plattype, String.valueOf(_location.plattype));
+            contentValues.put(whichapp, String.valueOf(_location.whichapp));
+            contentValues.put(inRadius, String.valueOf(_location.inRadius));
+            contentValues.put(org_lat, String.valueOf(_location.org_lat));
+            contentValues.put(org_lng, String.valueOf(_location.org_lng));
+            contentValues.put(org_radius, String.valueOf(_location.org_radius));
+            contentValues.put(location_time, String.valueOf(_location.location_time));
             c = db.insertWithOnConflict(Location_Table,null,contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }catch (Exception e){
             e.printStackTrace();
@@ -729,23 +729,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    Messages CourseCatModel = new Messages();
+                    Messages storedMessage = new Messages();
                     // These indices follow the column order of Messages_table in onCreate. Index 0
                     // is Messages_serial_ID and is not copied. Reordering or inserting columns in
                     // onCreate shifts every index here.
-                    CourseCatModel.setMessage(cursor.getString(1));
-                    CourseCatModel.setType(cursor.getString(2));
-                    CourseCatModel.setGroupId(cursor.getString(3));
-                    CourseCatModel.setFrom(cursor.getString(4));
-                    CourseCatModel.setSendername(cursor.getString(5));
-                    CourseCatModel.setSenderId(cursor.getString(6));
-                    CourseCatModel.setProfileimageurl(cursor.getString(7));
-                    CourseCatModel.setTimestamp(cursor.getString(8));
-                    CourseCatModel.setReceiverId(cursor.getString(9));
-                    CourseCatModel.setSeen(cursor.getString(10));
-                    CourseCatModel.setMessageImage(cursor.getString(11));
+                    storedMessage.setMessage(cursor.getString(1));
+                    storedMessage.setType(cursor.getString(2));
+                    storedMessage.setGroupId(cursor.getString(3));
+                    storedMessage.setFrom(cursor.getString(4));
+                    storedMessage.setSendername(cursor.getString(5));
+                    storedMessage.setSenderId(cursor.getString(6));
+                    storedMessage.setProfileimageurl(cursor.getString(7));
+                    storedMessage.setTimestamp(cursor.getString(8));
+                    storedMessage.setReceiverId(cursor.getString(9));
+                    storedMessage.setSeen(cursor.getString(10));
+                    storedMessage.setMessageImage(cursor.getString(11));
                     // Adding message to list
-                    _Messages.add(CourseCatModel);
+                    _Messages.add(storedMessage);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -767,20 +767,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    Messages CourseCatModel = new Messages();
-                    CourseCatModel.setMessage(cursor.getString(1));
-                    CourseCatModel.setType(cursor.getString(2));
-                    CourseCatModel.setGroupId(cursor.getString(3));
-                    CourseCatModel.setFrom(cursor.getString(4));
-                    CourseCatModel.setSendername(cursor.getString(5));
-                    CourseCatModel.setSenderId(cursor.getString(6));
-                    CourseCatModel.setProfileimageurl(cursor.getString(7));
-                    CourseCatModel.setTimestamp(cursor.getString(8));
-                    CourseCatModel.setReceiverId(cursor.getString(9));
-                    CourseCatModel.setSeen(cursor.getString(10));
-                    CourseCatModel.setMessageImage(cursor.getString(11));
+                    Messages storedMessage = new Messages();
+                    storedMessage.setMessage(cursor.getString(1));
+                    storedMessage.setType(cursor.getString(2));
+                    storedMessage.setGroupId(cursor.getString(3));
+                    storedMessage.setFrom(cursor.getString(4));
+                    storedMessage.setSendername(cursor.getString(5));
+                    storedMessage.setSenderId(cursor.getString(6));
+                    storedMessage.setProfileimageurl(cursor.getString(7));
+                    storedMessage.setTimestamp(cursor.getString(8));
+                    storedMessage.setReceiverId(cursor.getString(9));
+                    storedMessage.setSeen(cursor.getString(10));
+                    storedMessage.setMessageImage(cursor.getString(11));
                     // Adding message to list
-                    _Messages.add(CourseCatModel);
+                    _Messages.add(storedMessage);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -805,20 +805,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    Messages CourseCatModel = new Messages();
-                    CourseCatModel.setMessage(cursor.getString(1));
-                    CourseCatModel.setType(cursor.getString(2));
-                    CourseCatModel.setGroupId(cursor.getString(3));
-                    CourseCatModel.setFrom(cursor.getString(4));
-                    CourseCatModel.setSendername(cursor.getString(5));
-                    CourseCatModel.setSenderId(cursor.getString(6));
-                    CourseCatModel.setProfileimageurl(cursor.getString(7));
-                    CourseCatModel.setTimestamp(cursor.getString(8));
-                    CourseCatModel.setReceiverId(cursor.getString(9));
-                    CourseCatModel.setSeen(cursor.getString(10));
-                    CourseCatModel.setMessageImage(cursor.getString(11));
+                    Messages storedMessage = new Messages();
+                    storedMessage.setMessage(cursor.getString(1));
+                    storedMessage.setType(cursor.getString(2));
+                    storedMessage.setGroupId(cursor.getString(3));
+                    storedMessage.setFrom(cursor.getString(4));
+                    storedMessage.setSendername(cursor.getString(5));
+                    storedMessage.setSenderId(cursor.getString(6));
+                    storedMessage.setProfileimageurl(cursor.getString(7));
+                    storedMessage.setTimestamp(cursor.getString(8));
+                    storedMessage.setReceiverId(cursor.getString(9));
+                    storedMessage.setSeen(cursor.getString(10));
+                    storedMessage.setMessageImage(cursor.getString(11));
                     // Adding message to list
-                    _Messages.add(CourseCatModel);
+                    _Messages.add(storedMessage);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -840,21 +840,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    Messages CourseCatModel = new Messages();
+                    Messages storedMessage = new Messages();
                     // Indices follow Offline_Messages_table. Index 0 is the autoincrement id.
-                    CourseCatModel.setMessage(cursor.getString(1));
-                    CourseCatModel.setType(cursor.getString(2));
-                    CourseCatModel.setGroupId(cursor.getString(3));
-                    CourseCatModel.setFrom(cursor.getString(4));
-                    CourseCatModel.setSendername(cursor.getString(5));
-                    CourseCatModel.setSenderId(cursor.getString(6));
-                    CourseCatModel.setProfileimageurl(cursor.getString(7));
-                    CourseCatModel.setTimestamp(cursor.getString(8));
-                    CourseCatModel.setReceiverId(cursor.getString(9));
-                    CourseCatModel.setSeen(cursor.getString(10));
-                    CourseCatModel.setMessageImage(cursor.getString(11));
+                    storedMessage.setMessage(cursor.getString(1));
+                    storedMessage.setType(cursor.getString(2));
+                    storedMessage.setGroupId(cursor.getString(3));
+                    storedMessage.setFrom(cursor.getString(4));
+                    storedMessage.setSendername(cursor.getString(5));
+                    storedMessage.setSenderId(cursor.getString(6));
+                    storedMessage.setProfileimageurl(cursor.getString(7));
+                    storedMessage.setTimestamp(cursor.getString(8));
+                    storedMessage.setReceiverId(cursor.getString(9));
+                    storedMessage.setSeen(cursor.getString(10));
+                    storedMessage.setMessageImage(cursor.getString(11));
                     // Adding message to list
-                    _Messages.add(CourseCatModel);
+                    _Messages.add(storedMessage);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -876,20 +876,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    Messages CourseCatModel = new Messages();
+                    Messages storedMessage = new Messages();
                     // Group_Messages_table has no receiver or seen columns, so indices 1 to 8 and
                     // messageImage at index 9 are read.
-                    CourseCatModel.setMessage(cursor.getString(1));
-                    CourseCatModel.setType(cursor.getString(2));
-                    CourseCatModel.setGroupId(cursor.getString(3));
-                    CourseCatModel.setFrom(cursor.getString(4));
-                    CourseCatModel.setSendername(cursor.getString(5));
-                    CourseCatModel.setSenderId(cursor.getString(6));
-                    CourseCatModel.setProfileimageurl(cursor.getString(7));
-                    CourseCatModel.setTimestamp(cursor.getString(8));
-                    CourseCatModel.setMessageImage(cursor.getString(9));
+                    storedMessage.setMessage(cursor.getString(1));
+                    storedMessage.setType(cursor.getString(2));
+                    storedMessage.setGroupId(cursor.getString(3));
+                    storedMessage.setFrom(cursor.getString(4));
+                    storedMessage.setSendername(cursor.getString(5));
+                    storedMessage.setSenderId(cursor.getString(6));
+                    storedMessage.setProfileimageurl(cursor.getString(7));
+                    storedMessage.setTimestamp(cursor.getString(8));
+                    storedMessage.setMessageImage(cursor.getString(9));
                     // Adding message to list
-                    _Messages.add(CourseCatModel);
+                    _Messages.add(storedMessage);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -911,20 +911,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    Messages CourseCatModel = new Messages();
+                    Messages storedMessage = new Messages();
                     // Same layout as Group_Messages_table, so the indices match
                     // getAllGroupMessages.
-                    CourseCatModel.setMessage(cursor.getString(1));
-                    CourseCatModel.setType(cursor.getString(2));
-                    CourseCatModel.setGroupId(cursor.getString(3));
-                    CourseCatModel.setFrom(cursor.getString(4));
-                    CourseCatModel.setSendername(cursor.getString(5));
-                    CourseCatModel.setSenderId(cursor.getString(6));
-                    CourseCatModel.setProfileimageurl(cursor.getString(7));
-                    CourseCatModel.setTimestamp(cursor.getString(8));
-                    CourseCatModel.setMessageImage(cursor.getString(9));
+                    storedMessage.setMessage(cursor.getString(1));
+                    storedMessage.setType(cursor.getString(2));
+                    storedMessage.setGroupId(cursor.getString(3));
+                    storedMessage.setFrom(cursor.getString(4));
+                    storedMessage.setSendername(cursor.getString(5));
+                    storedMessage.setSenderId(cursor.getString(6));
+                    storedMessage.setProfileimageurl(cursor.getString(7));
+                    storedMessage.setTimestamp(cursor.getString(8));
+                    storedMessage.setMessageImage(cursor.getString(9));
                     // Adding message to list
-                    _Messages.add(CourseCatModel);
+                    _Messages.add(storedMessage);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -946,23 +946,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    ContactModel CourseCatModel = new ContactModel();
+                    ContactModel contact = new ContactModel();
                     // Indices follow the Contact_Table column order in onCreate. Index 0,
                     // contact_table_id, is skipped.
-                    CourseCatModel.contact_id = cursor.getString(1);
-                    CourseCatModel.sub_id = cursor.getString(2);
-                    CourseCatModel.contact_sub_id = cursor.getString(3);
-                    CourseCatModel.contact_prov_id = cursor.getString(4);
-                    CourseCatModel.contact_name = cursor.getString(5);
-                    CourseCatModel.contact_party = cursor.getString(6);
-                    CourseCatModel.contact_status = cursor.getString(7);
-                    CourseCatModel.contact_sdt = cursor.getString(8);
-                    CourseCatModel.contact_udt = cursor.getString(9);
-                    CourseCatModel.contact_edt = cursor.getString(10);
-                    CourseCatModel.sub_provider_ident = cursor.getString(11);
-                    CourseCatModel.sub_image = cursor.getString(12);
+                    contact.contact_id = cursor.getString(1);
+                    contact.sub_id = cursor.getString(2);
+                    contact.contact_sub_id = cursor.getString(3);
+                    contact.contact_prov_id = cursor.getString(4);
+                    contact.contact_name = cursor.getString(5);
+                    contact.contact_party = cursor.getString(6);
+                    contact.contact_status = cursor.getString(7);
+                    contact.contact_sdt = cursor.getString(8);
+                    contact.contact_udt = cursor.getString(9);
+                    contact.contact_edt = cursor.getString(10);
+                    contact.sub_provider_ident = cursor.getString(11);
+                    contact.sub_image = cursor.getString(12);
                     // Adding contact to list
-                    _Contacts.add(CourseCatModel);
+                    _Contacts.add(contact);
                 } while (cursor.moveToNext());
             } else {
                 return null;
@@ -984,27 +984,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             if (cursor.moveToFirst()) {
                 do {
-                    LocationModelForDB CourseCatModel = new LocationModelForDB();
+                    LocationModelForDB location = new LocationModelForDB();
                     // Indices follow the Location_Table column order in onCreate, where team_id
                     // comes before member_id and org_id. Index 0, the built key, is not copied.
-                    CourseCatModel.userid = cursor.getString(1);
-                    CourseCatModel.loctype = cursor.getString(2);
-                    CourseCatModel.team_id = cursor.getString(3);
-                    CourseCatModel.member_id = cursor.getString(4);
-                    CourseCatModel.org_id = cursor.getString(5);
-                    CourseCatModel.lat = cursor.getString(6);
-                    CourseCatModel.lon = cursor.getString(7);
-                    CourseCatModel.loctext = cursor.getString(8);
-                    CourseCatModel.location_sub_id = cursor.getString(9);
-                    CourseCatModel.plattype = cursor.getString(10);
-                    CourseCatModel.whichapp = cursor.getString(11);
-                    CourseCatModel.inRadius = cursor.getString(12);
-                    CourseCatModel.org_lat = cursor.getString(13);
-                    CourseCatModel.org_lng = cursor.getString(14);
-                    CourseCatModel.org_radius = cursor.getString(15);
-                    CourseCatModel.location_time = cursor.getString(16);
+                    location.userid = cursor.getString(1);
+                    location.loctype = cursor.getString(2);
+                    location.team_id = cursor.getString(3);
+                    location.member_id = cursor.getString(4);
+                    location.org_id = cursor.getString(5);
+                    location.lat = cursor.getString(6);
+                    location.lon = cursor.getString(7);
+                    location.loctext = cursor.getString(8);
+                    location.location_sub_id = cursor.getString(9);
+                    location.plattype = cursor.getString(10);
+                    location.whichapp = cursor.getString(11);
+                    location.inRadius = cursor.getString(12);
+                    location.org_lat = cursor.getString(13);
+                    location.org_lng = cursor.getString(14);
+                    location.org_radius = cursor.getString(15);
+                    location.location_time = cursor.getString(16);
                     // Adding location to list
-                    _Location.add(CourseCatModel);
+                    _Location.add(location);
                 } while (cursor.moveToNext());
             } else {
                 return null;
