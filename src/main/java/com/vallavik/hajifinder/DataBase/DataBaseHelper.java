@@ -450,10 +450,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // A null timestamp, or one with too few parts, throws here. The catch below prints
                 // it and ends the whole loop, so messages after that one are not stored, and the
                 // method returns false.
-                String[] parts_of_comma = datetime_timestamp.split("\\+");
-                String time = parts_of_comma[0];
-                String milisecond = parts_of_comma[1];
-                String milisecond_format = parts_of_comma[2];
+                String[] parts_of_plus = datetime_timestamp.split("\\+");
+                String time = parts_of_plus[0];
+                String milisecond = parts_of_plus[1];
+                String milisecond_format = parts_of_plus[2];
                 String[] spliteed_time = time.split("\\:");
                 String[] spliteed_miliseconds = milisecond_format.split("\\-");
                 // The row key is every piece of the timestamp glued together with no separators.
@@ -491,10 +491,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             for(int i=0;i<_messages.size();i++){
                 String datetime_timestamp = _messages.get(i).getTimestamp();
-                String[] parts_of_comma = datetime_timestamp.split("\\+");
-                String time = parts_of_comma[0];
-                String milisecond = parts_of_comma[1];
-                String milisecond_format = parts_of_comma[2];
+                String[] parts_of_plus = datetime_timestamp.split("\\+");
+                String time = parts_of_plus[0];
+                String milisecond = parts_of_plus[1];
+                String milisecond_format = parts_of_plus[2];
                 String[] spliteed_time = time.split("\\:");
                 String[] spliteed_miliseconds = milisecond_format.split("\\-");
                 // Same key as in AddMessages. Example: "1:2:3+45+6-7-8" gives "12345678".
@@ -674,14 +674,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String date = parts_of_blank[0];
             String local_time = parts_of_blank[1];
 
-            String[] parts_of_dot = local_time.split("\\:");
+            String[] parts_of_colon = local_time.split("\\:");
             String[] splittedDate = date.split("\\-");
 
             // The location key joins the hour, minute and second fields, then the whole time part
             // again with its colons, then the three date fields. Example: location_time "1-2-3
             // 4:5:6" gives "4564:5:6123". Two locations with the same location_time get the same
             // key, and CONFLICT_REPLACE keeps only the later one.
-            String spItime=parts_of_dot[0]+parts_of_dot[1]+parts_of_dot[2]+parts_of_blank[1]+splittedDate[0]+splittedDate[1]+splittedDate[2];
+            String spItime=parts_of_colon[0]+parts_of_colon[1]+parts_of_colon[2]+parts_of_blank[1]+splittedDate[0]+splittedDate[1]+splittedDate[2];
             ContentValues contentValues = new ContentValues();
             contentValues.put(location_table_id, spItime);
             contentValues.put(userid, String.valueOf(_location.userid));
@@ -1017,16 +1017,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Update the text of Offline Messages with the given timestamp
-    public boolean updateOfflineMessagesWhenDeleted(String _id,String _time){
+    public boolean updateOfflineMessagesWhenDeleted(String _message,String _time){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(offline_message,_id);
+        contentValues.put(offline_message,_message);
 
-        // Every row whose offline_timestamp equals _time gets its message text replaced by _id.
+        // Every row whose offline_timestamp equals _time gets its message text replaced by _message.
         // The count is the number of rows changed, so false means no row matched. A null _time is
         // bound as the text "null" by String.valueOf.
-        int ID = db.update(Offiline_Message_Table,contentValues,offline_timestamp+"=?",new String[]{String.valueOf(_time)});
-        if(ID != 0) {
+        int updated = db.update(Offiline_Message_Table,contentValues,offline_timestamp+"=?",new String[]{String.valueOf(_time)});
+        if(updated != 0) {
             return true;
         }else {
             return false;
@@ -1034,14 +1034,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Update the text of Messages with the given timestamp
-    public boolean updateMessagesWhenDeleted(String _id,String _time){
+    public boolean updateMessagesWhenDeleted(String _message,String _time){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(message,_id);
+        contentValues.put(message,_message);
         // Matches on the raw timestamp column, so every row with that exact text is changed, not
         // one by serial id.
-        int ID = db.update(Message_Table,contentValues,timestamp+"=?",new String[]{String.valueOf(_time)});
-        if(ID != 0) {
+        int updated = db.update(Message_Table,contentValues,timestamp+"=?",new String[]{String.valueOf(_time)});
+        if(updated != 0) {
             return true;
         }else {
             return false;
@@ -1049,12 +1049,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Update the text of show Messages with the given timestamp
-    public boolean updateMessages_showWhenDeleted(String _id,String _time){
+    public boolean updateMessages_showWhenDeleted(String _message,String _time){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(message_show,_id);
-        int ID = db.update(Message_Table_show,contentValues,timestamp_show+"=?",new String[]{String.valueOf(_time)});
-        if(ID != 0) {
+        contentValues.put(message_show,_message);
+        int updated = db.update(Message_Table_show,contentValues,timestamp_show+"=?",new String[]{String.valueOf(_time)});
+        if(updated != 0) {
             return true;
         }else {
             return false;
@@ -1062,12 +1062,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Update the text of Group Messages with the given timestamp
-    public boolean updateGroupMessagesWhenDeleted(String _id,String _time){
+    public boolean updateGroupMessagesWhenDeleted(String _message,String _time){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(group_message,_id);
-        int ID = db.update(Group_Message_Table,contentValues,group_timestamp+"=?",new String[]{String.valueOf(_time)});
-        if(ID != 0) {
+        contentValues.put(group_message,_message);
+        int updated = db.update(Group_Message_Table,contentValues,group_timestamp+"=?",new String[]{String.valueOf(_time)});
+        if(updated != 0) {
             return true;
         }else {
             return false;
@@ -1075,12 +1075,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Update the text of Offline Group Messages with the given timestamp
-    public boolean updateGroupOfflineMessagesWhenDeleted(String _id,String _time){
+    public boolean updateGroupOfflineMessagesWhenDeleted(String _message,String _time){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(group_offline_message,_id);
-        int ID = db.update(Group_Offiline_Message_Table,contentValues,group_offline_timestamp+"=?",new String[]{String.valueOf(_time)});
-        if(ID != 0) {
+        contentValues.put(group_offline_message,_message);
+        int updated = db.update(Group_Offiline_Message_Table,contentValues,group_offline_timestamp+"=?",new String[]{String.valueOf(_time)});
+        if(updated != 0) {
             return true;
         }else {
             return false;
@@ -1092,9 +1092,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // _id is compared with the timestamp column, not with Messages_serial_ID, so every row
         // with that timestamp text is removed.
-        int catalog = db.delete(Message_Table,timestamp+" =?",new String[]{String.valueOf(_id)});
+        int deleted = db.delete(Message_Table,timestamp+" =?",new String[]{String.valueOf(_id)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1105,9 +1105,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean deleteMessage_show(String _id){
         SQLiteDatabase db = this.getWritableDatabase();
         // Matches timestamp_show, so every show row with that timestamp text is removed.
-        int catalog = db.delete(Message_Table_show,timestamp_show+" =?",new String[]{String.valueOf(_id)});
+        int deleted = db.delete(Message_Table_show,timestamp_show+" =?",new String[]{String.valueOf(_id)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1120,9 +1120,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The where clause "1" instead of null makes SQLiteDatabase.delete return the number of
         // removed rows. With null it returns 0 and this method would report false even after
         // clearing the table. An already empty table also gives false.
-        int catalog = db.delete(Message_Table,"1",null);
+        int deleted = db.delete(Message_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1133,9 +1133,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean deleteAllMessages_show(){
         SQLiteDatabase db = this.getWritableDatabase();
         // The "1" where clause gives a real row count, as in deleteAllMessages.
-        int catalog = db.delete(Message_Table_show,"1",null);
+        int deleted = db.delete(Message_Table_show,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1146,9 +1146,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean deleteOfflineMessages(String _id){
         SQLiteDatabase db = this.getWritableDatabase();
         // Matches offline_timestamp, so all offline rows with that text are removed.
-        int catalog = db.delete(Offiline_Message_Table,offline_timestamp+" =?",new String[]{String.valueOf(_id)});
+        int deleted = db.delete(Offiline_Message_Table,offline_timestamp+" =?",new String[]{String.valueOf(_id)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1158,9 +1158,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Delete All records of Offline Messages Table
     public boolean deleteAllOfflineMessages(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int catalog = db.delete(Offiline_Message_Table,"1",null);
+        int deleted = db.delete(Offiline_Message_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1171,9 +1171,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean deleteGroupMessages(String _id){
         SQLiteDatabase db = this.getWritableDatabase();
         // Matches group_timestamp, so all group rows with that text are removed.
-        int catalog = db.delete(Group_Message_Table,group_timestamp+" =?",new String[]{String.valueOf(_id)});
+        int deleted = db.delete(Group_Message_Table,group_timestamp+" =?",new String[]{String.valueOf(_id)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1183,9 +1183,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Delete All records of Group Messages Table
     public boolean deleteAllGroupMessages(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int catalog = db.delete(Group_Message_Table,"1",null);
+        int deleted = db.delete(Group_Message_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1196,9 +1196,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean deleteGroupOfflineMessages(String _id){
         SQLiteDatabase db = this.getWritableDatabase();
         // Matches group_offline_timestamp, so all rows with that text are removed.
-        int catalog = db.delete(Group_Offiline_Message_Table,group_offline_timestamp+" =?",new String[]{String.valueOf(_id)});
+        int deleted = db.delete(Group_Offiline_Message_Table,group_offline_timestamp+" =?",new String[]{String.valueOf(_id)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1208,9 +1208,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Delete All records of Group Offline Messages Table
     public boolean deleteAllGroupOfflineMessages(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int catalog = db.delete(Group_Offiline_Message_Table,"1",null);
+        int deleted = db.delete(Group_Offiline_Message_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1222,9 +1222,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Matches contact_sub_id, not the contact_id key, so several contacts can be removed at
         // once.
-        int catalog = db.delete(Contact_Table,contact_sub_id+" =?",new String[]{String.valueOf(_id)});
+        int deleted = db.delete(Contact_Table,contact_sub_id+" =?",new String[]{String.valueOf(_id)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1234,9 +1234,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Delete All records of Contact Table
     public boolean deleteAllContacts(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int catalog = db.delete(Contact_Table,"1",null);
+        int deleted = db.delete(Contact_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1248,9 +1248,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Matches location_time, not the location_table_id key, so every location with that time
         // is removed.
-        int catalog = db.delete(Location_Table,location_time+" =?",new String[]{String.valueOf(_time)});
+        int deleted = db.delete(Location_Table,location_time+" =?",new String[]{String.valueOf(_time)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1260,9 +1260,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Delete All records of Location Table
     public boolean deleteAllLocations(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int catalog = db.delete(Location_Table,"1",null);
+        int deleted = db.delete(Location_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1273,9 +1273,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean deleteSitreps(String _time){
         SQLiteDatabase db = this.getWritableDatabase();
         // The table has no key, so all reports with that report_time are removed.
-        int catalog = db.delete(Sitrep_Table,report_time+" =?",new String[]{String.valueOf(_time)});
+        int deleted = db.delete(Sitrep_Table,report_time+" =?",new String[]{String.valueOf(_time)});
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
@@ -1285,9 +1285,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     //Delete All records of Sitrep Table
     public boolean deleteAllSitreps(){
         SQLiteDatabase db = this.getWritableDatabase();
-        int catalog = db.delete(Sitrep_Table,"1",null);
+        int deleted = db.delete(Sitrep_Table,"1",null);
         db.close();
-        if(catalog != 0) {
+        if(deleted != 0) {
             return true;
         }else {
             return false;
