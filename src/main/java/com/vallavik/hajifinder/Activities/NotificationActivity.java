@@ -51,7 +51,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
     /**
      * Tracks the search bar toggle: 0 means hidden, 1 means shown.
      */
-    int st = 0 ;
+    int searchShown = 0 ;
     public SwipeRefreshLayout swipe_Refresh;
     ShimmerFrameLayout shimmer_view_container;
     private ProgressDialog dialog;
@@ -60,7 +60,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
     private LinearLayoutManager llm;
     private RecyclerView notificationlist;
     private NotificationRecViewAdapter mAdapter;
-    ArrayList<NotificationModel> List;
+    ArrayList<NotificationModel> notifications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +200,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
 
                 // Builds a fresh list on each reply, so a refresh replaces the old items instead
                 // of appending to them.
-                List = new ArrayList<NotificationModel>();
+                notifications = new ArrayList<NotificationModel>();
                 // A missing "data" key or a missing field in any item throws JSONException, which
                 // the outer catch handles. The previous adapter then stays on screen.
                 JSONArray jsonArray = response.getJSONArray("data");
@@ -214,7 +214,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
                     notificationModel.notification_type =Obj.getString("notification_type");
                     notificationModel.notification_udt =Obj.getString("notification_udt");
                     notificationModel.sub_image =Obj.getString("sub_image");
-                    List.add(notificationModel);
+                    notifications.add(notificationModel);
 
                     // This runs once per item. With an empty "data" array the "other" text and the
                     // search icon keep their layout state.
@@ -226,12 +226,12 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
                     search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(st == 0){
+                            if(searchShown == 0){
                                 searchLayout.setVisibility(View.VISIBLE);
-                                st = 1 ;
+                                searchShown = 1 ;
                             }else {
                                 searchLayout.setVisibility(View.GONE);
-                                st = 0 ;
+                                searchShown = 0 ;
                             }
                         }
                     });
@@ -240,7 +240,7 @@ public class NotificationActivity extends AppCompatActivity implements ResponseL
                 dialog.dismiss();
                 // A new adapter is built on every reply, so the search filter works on the latest
                 // list.
-                mAdapter = new NotificationRecViewAdapter(this, List);
+                mAdapter = new NotificationRecViewAdapter(this, notifications);
                 notificationlist.setAdapter(mAdapter);
                 emptyLayout.setVisibility(View.GONE);
                 recyclerLayout.setVisibility(View.VISIBLE);
